@@ -1,0 +1,21 @@
+package veltalin.implementation.generation.incremental.formulation;
+
+import java.util.Collections;
+import java.util.List;
+
+import veltalin.api.structure.IFormulation;
+import veltalin.api.structure.IPreverbalMessage;
+
+/**
+ * Formulator for preverbal messages which are relating the positions of two or more
+ * {@link IDescriptor}s in Euclidian space. So far it produces no formulations.
+ */
+public class GeometricRelationsFormulator implements IFormulator {
+
+    @Override
+    public List<IFormulation> formulate(IPreverbalMessage... pvms) {
+        // Always empty, which the IFormulator contract allows.
+        return Collections.emptyList();
+    }
+
+}
