@@ -43,7 +43,7 @@ public class TeXCoder {
 			counter = 0;
 			refOsect+=Messages.getString("TeXCoder_separator");
 			
-			refOsect+=MessageFormat.format(Messages.getString("TeXCoder_01"), r.getIdentifier(), att(r), counter, r.getDefiniteIdentification().replace(" ", "\\_"));
+			refOsect+=MessageFormat.format(Messages.getString("TeXCoder_01"), r.getIdentifier(), att(r), counter, StringUtils.defaultString(r.getDefiniteIdentification()).replace(" ", "\\_"));
 			cmax = Math.max(cmax, counter);
 			// Descriptor lines start numbering at 1. Example: a type line at 0, a line at 1,
 			// children at 2 and one parent at 3 leave counter at 4.

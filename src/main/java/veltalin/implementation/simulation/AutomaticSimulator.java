@@ -53,10 +53,8 @@ public class AutomaticSimulator {
 			log.info("started");
 			t = new Timer("Simulation Timer");
 			running = true;
-			t.schedule(new MyTimerTask(), 0, 20);
-			// Start time is set after scheduling; the first tick may then compute elapsed from
-			// zero start time.
 			startTime = System.currentTimeMillis();
+			t.schedule(new MyTimerTask(), 0, 20);
 		}
 	}
 	

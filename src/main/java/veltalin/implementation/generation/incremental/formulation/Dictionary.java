@@ -211,9 +211,8 @@ public class Dictionary {
             result.append(refo.getDefiniteIdentification());
             return result.toString();
         }
-        // No whitespace is added between the indefinite article and the description, unlike the
-        // definite branch.
         result.append(getArticle(ArticleDefiniteness.INDEFINITE, c, refo));
+        result.append(WHITESPACE);
         // TODO handle different predicates for indefinite identification
         for (IDescriptor d : refo.getDescriptors()) {
             if (PredicateUtils.isIndefiniteIdentificationPredicate(d.getPredicateAtIndex(0))) {
