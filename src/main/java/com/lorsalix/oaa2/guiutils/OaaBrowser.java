@@ -112,4 +112,10 @@ class OaaBrowser extends JPanel implements HyperlinkListener, Cloneable {
 
         return this.setURL(mHistory[mHistoryIndex], false);
     }
+
+    public boolean reload() {
+        // Without a stream description setPage takes the current URL for a new page and loads it.
+        mainBrowserPanel.getDocument().putProperty(Document.StreamDescriptionProperty, null);
+        return this.setURL(mHistory[mHistoryIndex], false);
+    }
 }

@@ -95,7 +95,7 @@ public class OaaConnectDialog extends JDialog {
         btnOk.setText("OK");
         btnCancel.setBounds(new Rectangle(115, 60, 100, 24));
         btnCancel.setText("Cancel");
-        edHostName.setBounds(new Rectangle(85, 6, 130, 20));
+        edHostName.setBounds(new Rectangle(95, 6, 120, 20));
         edHostName.setText("textField1");
         // Enter in either text field acts like OK.
         edHostName.addActionListener(new ActionListener() {
@@ -103,16 +103,16 @@ public class OaaConnectDialog extends JDialog {
                 btnOk_actionPerformed();
             }
         });
-        edPortNumber.setBounds(new Rectangle(84, 31, 130, 20));
+        edPortNumber.setBounds(new Rectangle(95, 31, 120, 20));
         edPortNumber.setText("textField2");
         edPortNumber.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 btnOk_actionPerformed();
             }
         });
-        label1.setBounds(new Rectangle(5, 2, 72, 23));
+        label1.setBounds(new Rectangle(5, 2, 88, 23));
         label1.setText("Host name");
-        label2.setBounds(new Rectangle(5, 30, 78, 26));
+        label2.setBounds(new Rectangle(5, 30, 88, 26));
         label2.setText("Port number");
         btnOk.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -106,6 +106,8 @@ public class OaaHelpDialog extends JFrame implements ActionListener, KeyListener
             pnlBrowser.back();
         } else if (e.getActionCommand().equals("Forward")) {
             pnlBrowser.forward();
+        } else if (e.getActionCommand().equals("Reload")) {
+            pnlBrowser.reload();
         }
     }
 }

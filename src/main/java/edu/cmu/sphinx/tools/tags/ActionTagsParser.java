@@ -64,10 +64,10 @@ public class ActionTagsParser {
             for (String tagstring: tags) {
                 if (tagstring != null) {
                     print("tag string: "+tagstring);
-                    // Every result is passed through toString(), so a null from a failed
-                    // evaluation throws a NullPointerException here. A tag that yields no value
+                    // Every result is turned into text the JavaScript way, so 1+2 gives "3" and a
+                    // null from a failed evaluation gives "null". A tag that yields no value
                     // (undefined) is skipped and leaves its tag value unset.
-                    String eval = (String) evaluateString(tagstring).toString();
+                    String eval = Context.toString(evaluateString(tagstring));
                     print("eval: "+eval);
                     // FIXME: this needs to be a string not "undefined" for tags that have empty values
                     if (eval.equals("undefined")) {
