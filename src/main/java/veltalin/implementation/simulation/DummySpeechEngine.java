@@ -72,7 +72,7 @@ public class DummySpeechEngine extends SynthesisModule implements Runnable
 				if (finish) sayerRunning = false;
 				else {
 					try {
-						synchronized(this) {wait();}
+						synchronized(this) {if (currentIUs.isEmpty() && !finish) wait();}
 					} catch (Exception e) {}
 				}
 			} else {

@@ -147,7 +147,7 @@ public abstract class AbstractPipelineProcessor<I,O> implements Runnable
 						{
 						// Woken by put or finishAndStop; an interrupt is treated the same, and the
 						// loop re-checks the queue.
-						this.wait();
+						if (input.isEmpty() && !finish) this.wait();
 						}
 					}
 					catch (Exception e) 

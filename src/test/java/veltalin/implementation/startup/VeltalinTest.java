@@ -1,0 +1,64 @@
+package veltalin.implementation.startup;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import veltalin.Spoken;
+
+public class VeltalinTest {
+
+	private Spoken spoken;
+	private Veltalin veltalin;
+
+	@Before
+	public void setUp() throws Exception {
+		spoken = Spoken.attach();
+	}
+
+	@After
+	public void tearDown() {
+		veltalin.stop();
+		veltalin.propagateFinishAndStop();
+	}
+
+	@Test
+	public void identifiesTellsSpatialRelationsAndRepeats() throws Exception {
+		veltalin = new Veltalin(Spoken.defaultMap(), "true", "true");
+		veltalin.fireMapExploratoryProcedure("TRACK", "pt1");
+		assertTrue(spoken.await("(die|der) Hauptstraße\\. Oberhalb von ihr ist das Rathaus\\."));
+		veltalin.fireMapExploratoryProcedure("TRACK", "pt2");
+		assertTrue(spoken.await("einer? Straße\\. Links von ihr ist eine Kirche\\."));
+		veltalin.fireMapExploratoryProcedure("TRACK", "pt1");
+		assertTrue(spoken.await("wieder (bei )?(die|der) Hauptstraße"));
+	}
+
+	@Test
+	public void adaptsAnUtteranceWhileItIsSpoken() throws Exception {
+		veltalin = new Veltalin(Spoken.defaultMap(), "true", "true");
+		veltalin.fireMapExploratoryProcedure("LANDMARK", "plm1");
+		Thread.sleep(120);
+		veltalin.fireMapExploratoryProcedure("LANDMARK", "plm2");
+		assertTrue(spoken.await("einer? Kirche"));
+		assertTrue(spoken.logged("adapting to"));
+	}
+
+	@Test
+	public void speaksOneUtteranceAfterAnotherWhenNotIncremental() throws Exception {
+		veltalin = new Veltalin(Spoken.defaultMap(), "false", "false");
+		veltalin.fireMapExploratoryProcedure("LANDMARK", "plm1");
+		Thread.sleep(120);
+		veltalin.fireMapExploratoryProcedure("LANDMARK", "plm2");
+		assertTrue(spoken.await("Rathaus\\. .*einer? Kirche\\."));
+		assertFalse(spoken.logged("adapting to"));
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void refusesAnIdTheMapLacks() throws Exception {
+		veltalin = new Veltalin(Spoken.defaultMap(), "true", "true");
+		veltalin.fireMapExploratoryProcedure("TRACK", "nowhere");
+	}
+}
