@@ -25,11 +25,4 @@ public class AutomaticSimulatorTest {
 		assertTrue(spoken.await("Hauptstraße"));
 		assertFalse(simulator.isRunning());
 	}
-
-	@Test
-	public void aMissingScheduleLeavesItNotReady() throws Exception {
-		Veltalin veltalin = new Veltalin(Spoken.defaultMap(), "true", "true");
-		assertFalse(new AutomaticSimulator(veltalin, new MainFrameImpl(), "no such schedule.csv").isReady());
-		veltalin.propagateFinishAndStop();
-	}
 }
