@@ -36,22 +36,23 @@ public class VeltalinTest {
 		assertTrue(spoken.await("wieder (bei )?(die|der) Hauptstraße"));
 	}
 
-	@Test
-	public void adaptsAnUtteranceWhileItIsSpoken() throws Exception {
-		veltalin = new Veltalin(Spoken.defaultMap(), "true", "true");
+	private void fireTwoLandmarksQuickly(String dummyMode, String incrementalMode) throws Exception {
+		veltalin = new Veltalin(Spoken.defaultMap(), dummyMode, incrementalMode);
 		veltalin.fireMapExploratoryProcedure("LANDMARK", "plm1");
 		Thread.sleep(120);
 		veltalin.fireMapExploratoryProcedure("LANDMARK", "plm2");
+	}
+
+	@Test
+	public void adaptsAnUtteranceWhileItIsSpoken() throws Exception {
+		fireTwoLandmarksQuickly("true", "true");
 		assertTrue(spoken.await("einer? Kirche"));
 		assertTrue(spoken.logged("adapting to"));
 	}
 
 	@Test
 	public void speaksOneUtteranceAfterAnotherWhenNotIncremental() throws Exception {
-		veltalin = new Veltalin(Spoken.defaultMap(), "false", "false");
-		veltalin.fireMapExploratoryProcedure("LANDMARK", "plm1");
-		Thread.sleep(120);
-		veltalin.fireMapExploratoryProcedure("LANDMARK", "plm2");
+		fireTwoLandmarksQuickly("false", "false");
 		assertTrue(spoken.await("Rathaus\\. .*einer? Kirche\\."));
 		assertFalse(spoken.logged("adapting to"));
 	}
