@@ -1,16 +1,16 @@
 package com.lorsalix.oaa2.icl;
 
-import antlr_oaa.ASTPair;
-import antlr_oaa.LLkParser;
-import antlr_oaa.NoViableAltException;
-import antlr_oaa.ParserSharedInputState;
-import antlr_oaa.RecognitionException;
-import antlr_oaa.Token;
-import antlr_oaa.TokenBuffer;
-import antlr_oaa.TokenStream;
-import antlr_oaa.TokenStreamException;
-import antlr_oaa.collections.AST;
-import antlr_oaa.collections.impl.BitSet;
+import antlr.ASTPair;
+import antlr.LLkParser;
+import antlr.NoViableAltException;
+import antlr.ParserSharedInputState;
+import antlr.RecognitionException;
+import antlr.Token;
+import antlr.TokenBuffer;
+import antlr.TokenStream;
+import antlr.TokenStreamException;
+import antlr.collections.AST;
+import antlr.collections.impl.BitSet;
 
 import java.util.Stack;
 

@@ -1,7 +1,7 @@
 package com.lorsalix.oaa2.mapper;
 
-import antlr_oaa.RecognitionException;
-import antlr_oaa.TokenStreamException;
+import antlr.RecognitionException;
+import antlr.TokenStreamException;
 
 import com.lorsalix.oaa2.icl.IclTerm;
 

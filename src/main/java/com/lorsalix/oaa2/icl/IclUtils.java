@@ -1,0 +1,40 @@
+package com.lorsalix.oaa2.icl;
+
+import antlr.RecognitionException;
+import antlr.TokenStreamException;
+
+import java.io.StringReader;
+
+/**
+ * Reading ICL text into terms, and the quoting of strings.
+ */
+public class IclUtils
+{
+  /**
+   * Parses one term written in ICL, optionally ended by a DOT. Empty text gives null.
+   */
+  public static IclTerm fromString(String text) throws RecognitionException, TokenStreamException {
+    // TODO parse with OaaPrologParser.startOneOnly
+    throw new TokenStreamException("not yet");
+  }
+
+  /**
+   * Text in single quotes loses them, and each doubled quote inside becomes one; other text is
+   * returned as it is.
+   */
+  static String unquote(String text) {
+    if (text.length() < 2 || !text.startsWith("'") || !text.endsWith("'"))
+      return text;
+    return text.substring(1, text.length() - 1).replace("''", "'");
+  }
+
+  /**
+   * Leaves a lower case atom bare and puts anything else in single quotes, doubling the quotes
+   * inside.
+   */
+  static String quote(String value) {
+    if (value.matches("[a-z][a-zA-Z0-9_]*"))
+      return value;
+    return "'" + value.replace("'", "''") + "'";
+  }
+}
