@@ -1,5 +1,7 @@
 package com.lorsalix.oaa2.icl;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * A functor with arguments, the arguments being the children. Operators are structs too:
  * a = b is printed =(a,b).
@@ -24,6 +26,8 @@ public class IclStruct extends IclTerm
   }
 
   public String toString() {
-    return IclUtils.quote(functor) + "(" + childrenToString() + ")";
+    // an operator stays bare, as in =(a,b)
+    boolean operator = !functor.isEmpty() && StringUtils.containsOnly(functor, OaaPrologLexer.SYMBOL_CHARS);
+    return (operator ? functor : IclUtils.quote(functor)) + "(" + childrenToString() + ")";
   }
 }

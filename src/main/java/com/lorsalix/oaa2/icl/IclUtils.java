@@ -14,8 +14,11 @@ public class IclUtils
    * Parses one term written in ICL, optionally ended by a DOT. Empty text gives null.
    */
   public static IclTerm fromString(String text) throws RecognitionException, TokenStreamException {
-    // TODO parse with OaaPrologParser.startOneOnly
-    throw new TokenStreamException("not yet");
+    OaaPrologParser parser = new OaaPrologParser(new OaaPrologLexer(new StringReader(text)));
+    parser.setASTFactory(new IclASTFactory());
+    parser.startOneOnly();
+    IclAST tree = (IclAST)parser.getAST();
+    return tree == null ? null : tree.toIclTerm();
   }
 
   /**
