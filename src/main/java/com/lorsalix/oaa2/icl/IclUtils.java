@@ -1,5 +1,6 @@
 package com.lorsalix.oaa2.icl;
 
+import antlr.ASTFactory;
 import antlr.RecognitionException;
 import antlr.TokenStreamException;
 
@@ -15,7 +16,7 @@ public class IclUtils
    */
   public static IclTerm fromString(String text) throws RecognitionException, TokenStreamException {
     OaaPrologParser parser = new OaaPrologParser(new OaaPrologLexer(new StringReader(text)));
-    parser.setASTFactory(new IclASTFactory());
+    parser.setASTFactory(new ASTFactory());
     parser.startOneOnly();
     IclAST tree = (IclAST)parser.getAST();
     return tree == null ? null : tree.toIclTerm();

@@ -453,7 +453,7 @@ public OaaPrologParser(ParserSharedInputState state) {
                     
                     while (n != null) {
                     AST cp = n.getNextSibling();
-                    
+                    n.setNextSibling(null);
                     astFactory.addASTChild(currentAST, n);
                     
                     n = cp;

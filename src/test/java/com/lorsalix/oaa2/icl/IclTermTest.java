@@ -106,7 +106,7 @@ public class IclTermTest
   @Test
   public void startMultiReadsOneMessageAtATime() throws Exception {
     OaaPrologParser parser = new OaaPrologParser(new OaaPrologLexer(new StringReader("term(a).term(b(1)).")));
-    parser.setASTFactory(new IclASTFactory());
+    parser.setASTFactory(new antlr.ASTFactory());
     parser.startMulti();
     assertEquals("term(a)", ((IclAST)parser.getAST()).toIclTerm().toString());
     parser.startMulti();
