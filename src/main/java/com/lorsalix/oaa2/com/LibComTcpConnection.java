@@ -185,8 +185,8 @@ class LibComTcpConnection implements LibComConnection {
   }
 
   /**
-   * Called when the RealConnection shuts down: stops the heartbeat and, the first time, tells the
-   * LibComListener.
+   * Shuts the RealConnection down. The first call closes it, stops the heartbeat and tells the
+   * LibComListener its cause; the socket closing makes later calls, which are ignored.
    */
   void shutDown(Throwable e) {
     synchronized (this) {
@@ -194,6 +194,7 @@ class LibComTcpConnection implements LibComConnection {
         return;
       shutDown = true;
     }
+    realConnection.close(e);
     heartbeatThread.interrupt();
     LibComListener listener = libComListener;
     if (listener != null)

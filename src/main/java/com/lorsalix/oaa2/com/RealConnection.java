@@ -7,7 +7,7 @@ import java.net.Socket;
 
 /**
  * The connection behind a socket once the handshake is done. Its thread reads the terms for its
- * LibComTcpConnection, which is told when it shuts down; setFormat chooses the format its terms
+ * LibComTcpConnection, which also shuts it down; setFormat chooses the format its terms
  * are written in, text or "binary".
  */
 public class RealConnection extends SimpleFacConnection {
@@ -18,8 +18,14 @@ public class RealConnection extends SimpleFacConnection {
     this.connection = connection;
   }
 
+  /**
+   * Leaves the shutting down to its LibComTcpConnection, so that only the first cause counts.
+   */
   public void shutdown(Throwable e) {
-    super.shutdown(e);
     connection.shutDown(e);
+  }
+
+  void close(Throwable e) {
+    super.shutdown(e);
   }
 }
