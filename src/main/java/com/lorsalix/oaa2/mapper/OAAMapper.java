@@ -191,10 +191,10 @@ public class OAAMapper implements OAAEventListener {
 				throw new MappingException("No function mapping found for " + functionClass + " " + functionSignature);
 
 
-			IclTerm solvable = IclUtils.fromString(functionMapping.getFunctionSignature().toString());
+			IclTerm solvable = IclUtils.fromString(functionMapping.getIcl().toString());
 			Map propertyMap = new HashMap();
 			for(int i=0; i<functionMapping.getParameters().length; i++) {
-				propertyMap.put("Arg"+i, args[i]);
+				propertyMap.put("arg"+i, args[i]);
 			}
 
 			new PropertySetter(propertyMap).traverse(solvable);
@@ -468,7 +468,7 @@ public class OAAMapper implements OAAEventListener {
 	   * for solvables that are processed on a separate thread.
 	   * @param libOaa
 	   */
-	  void setLibOaa(LibOaa libOaa) {
+	  public void setLibOaa(LibOaa libOaa) {
 	    this.libOaa = libOaa;
 	  }
 	
