@@ -7,6 +7,7 @@ import com.lorsalix.oaa2.icl.IclInt;
 import com.lorsalix.oaa2.icl.IclList;
 import com.lorsalix.oaa2.icl.IclStruct;
 import com.lorsalix.oaa2.icl.IclTerm;
+import com.lorsalix.oaa2.mapper.OAAMapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +59,8 @@ public class LibOaa implements LibComInterface {
    */
   public void oaaRegisterCallback(OAAEventListener listener) {
     this.listener = listener;
+    if (listener instanceof OAAMapper)
+      ((OAAMapper)listener).setLibOaa(this);
   }
 
   /**

@@ -114,9 +114,8 @@ public class OAAMapper implements OAAEventListener {
 				// The id ties this delayed solution to the later oaaReturnDelayedSolutions call,
 				// so the worker thread must reuse exactly this value.
 				final String oaaSolvableId = "OaaMap"+Long.toString(System.currentTimeMillis());
-				// libOaa is only set through setLibOaa, so that must have been called before any
-				// own-thread function is matched; otherwise this throws and the catch below
-				// returns false.
+				// libOaa is set when this mapper is registered with a LibOaa; without one this
+				// throws and the catch below returns false.
 				if(!libOaa.oaaDelaySolution(oaaSolvableId)) {
 					logger.error("Could not oaaDelaySolution for goal: " + goal);
 					return false;

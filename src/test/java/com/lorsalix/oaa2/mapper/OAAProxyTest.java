@@ -15,7 +15,6 @@ public class OAAProxyTest {
 		LibOaa a = new LibOaa(new LibComTcpProtocol()), b = new LibOaa(new LibComTcpProtocol());
 		OAAMapper served = Fixtures.mapper();
 		served.addSolvableObject(new Fixtures.CalcImpl());
-		served.setLibOaa(b);
 		b.oaaRegisterCallback(served);
 		LibComConnection listener = b.getLibCom().comListenAt(IclUtils.fromString("tcp('127.0.0.1',0)"), null);
 		assertTrue(a.getLibCom().comConnect("parent", listener.getListenAddress(), null));
