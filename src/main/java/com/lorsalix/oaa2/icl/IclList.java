@@ -13,8 +13,12 @@ public class IclList extends IclTerm
   public IclList() {
   }
 
-  IclList(boolean headTail) {
+  public IclList(boolean headTail) {
     this.headTail = headTail;
+  }
+
+  public boolean isHeadTail() {
+    return headTail;
   }
 
   public int getType() {

@@ -54,7 +54,7 @@ public class IclTermBinaryReceiver extends IclTermReceiver {
       term = new IclGroup(readText());
       break;
     case IclTerm.LIST:
-      term = new IclList();
+      term = new IclList(in.readBoolean());
       break;
     default:
       throw new IOException("Unknown term type " + type);

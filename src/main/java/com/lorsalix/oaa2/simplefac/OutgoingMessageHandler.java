@@ -2,6 +2,7 @@ package com.lorsalix.oaa2.simplefac;
 
 import com.lorsalix.oaa2.icl.IclFloat;
 import com.lorsalix.oaa2.icl.IclInt;
+import com.lorsalix.oaa2.icl.IclList;
 import com.lorsalix.oaa2.icl.IclStr;
 import com.lorsalix.oaa2.icl.IclStruct;
 import com.lorsalix.oaa2.icl.IclTerm;
@@ -50,7 +51,8 @@ public class OutgoingMessageHandler implements Runnable {
   /**
    * The binary format: the term's type as a byte, then for an int a long, for a float a double,
    * for a string, variable or icldataq its text, and for a struct or group its functor or opening
-   * bracket, then for these and lists the count of arguments and the arguments. Strings and
+   * bracket, for a list whether it is a head/tail list, then for these the count of arguments and
+   * the arguments. Strings and
    * functors are written quoted, as the terms' constructors take them.
    */
   static void write(DataOutputStream out, IclTerm term) throws IOException {
@@ -77,6 +79,9 @@ public class OutgoingMessageHandler implements Runnable {
       break;
     case IclTerm.GROUP:
       writeText(out, term.toString().substring(0, 1));
+      break;
+    case IclTerm.LIST:
+      out.writeBoolean(((IclList)term).isHeadTail());
       break;
     }
     out.writeInt(term.getNumChildren());

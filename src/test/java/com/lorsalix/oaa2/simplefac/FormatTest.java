@@ -10,7 +10,7 @@ import java.net.*;
 import org.junit.Test;
 
 public class FormatTest {
-  /** term(f('x y', -3, 2.5, X, [a], {a}, (a), icldataq("q\"\\"), 'it''s'(a))) */
+  /** term(f('x y', -3, 2.5, X, [a], {a}, (a), 'it''s'(a), icldataq("q\"\\"), [b|T])) */
   private static IclTerm everyType() {
     IclTerm f = new IclStruct("f");
     IclTerm[] compounds = {new IclList(), new IclGroup("{"), new IclGroup("("), new IclStruct("it's")};
@@ -21,6 +21,9 @@ public class FormatTest {
       f.add(t);
     }
     f.add(new IclDataQ("q\"\\"));
+    f.add(new IclList(true));
+    f.getTerm(f.getNumChildren() - 1).add(new IclStr("b"));
+    f.getTerm(f.getNumChildren() - 1).add(new IclVar("T"));
     IclTerm msg = new IclStruct("term");
     msg.add(f);
     return msg;
