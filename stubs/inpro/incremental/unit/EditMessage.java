@@ -21,9 +21,4 @@ public class EditMessage<IUType extends IU> {
 	public IUType getIU() {
 		return iu;
 	}
-
-	@Override
-	public String toString() {
-		return type + "(" + iu + ")";
-	}
 }

@@ -3,16 +3,6 @@ package marytts.client.http;
 
 public class Address {
 
-	private final String host;
-	private final int port;
-
 	public Address(String host, int port) {
-		this.host = host;
-		this.port = port;
-	}
-
-	@Override
-	public String toString() {
-		return host + ":" + port;
 	}
 }

@@ -39,9 +39,4 @@ public class ParameterMapping
   {
     this.mapper = mapper;
   }
-
-  public String toString()
-  {
-    return "ParameterMapping{name=" + name + ", type=" + type + ", mapper=" + mapper + "}";
-  }
 }

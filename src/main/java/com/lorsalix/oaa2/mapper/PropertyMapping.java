@@ -36,10 +36,4 @@ public class PropertyMapping
   {
     this.mapper = mapper;
   }
-
-  public String toString()
-  {
-    return "PropertyMapping{property=" + (property == null ? null : property.getName()) +
-        ", type=" + type + ", mapper=" + mapper + "}";
-  }
 }
