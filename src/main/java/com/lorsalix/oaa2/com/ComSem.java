@@ -16,12 +16,17 @@ public class ComSem {
   }
 
   synchronized public void acquire() {
-    try {
-      while (allowed <= 0) {
+    boolean interrupted = false;
+    while (allowed <= 0) {
+      try {
 	wait();
+      } catch (InterruptedException ex) {
+	interrupted = true;
       }
-    } catch (InterruptedException ex) {
     }
+    // an interrupt does not give a permit: it is kept for the caller to see
+    if (interrupted)
+      Thread.currentThread().interrupt();
     ++count;
     --allowed;
   }
@@ -33,7 +38,7 @@ public class ComSem {
 
   synchronized public void releaseTo(int allowed) {
     this.allowed = allowed;
-    notify();
+    notifyAll();
   }
 
   synchronized public int snapshot() {

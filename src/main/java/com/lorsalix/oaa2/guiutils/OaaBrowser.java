@@ -68,8 +68,8 @@ class OaaBrowser extends JPanel implements HyperlinkListener, Cloneable {
                 // The index wraps, so 99 is followed by 0.
                 mHistoryIndex = (mHistoryIndex + 1) % MAX_HISTORY;
                 mHistory[mHistoryIndex] = s;
-                // This counts every added entry and is not capped at MAX_HISTORY.
-                mHistorySize++;
+                // Entries up to the newest: a page loaded after going back drops those after it.
+                mHistorySize = mHistoryIndex + 1;
             }
             return true;
         } catch (IOException ioe) {
@@ -80,7 +80,7 @@ class OaaBrowser extends JPanel implements HyperlinkListener, Cloneable {
     }
 
     public boolean setURL(java.net.URL u, boolean addToHistory) {
-        return this.setURL(u.toString());
+        return this.setURL(u.toString(), addToHistory);
     }
 
     public boolean setURL(java.net.URL u) {
@@ -114,6 +114,8 @@ class OaaBrowser extends JPanel implements HyperlinkListener, Cloneable {
     }
 
     public boolean reload() {
+        if (mHistoryIndex < 0)
+            return false;
         // Without a stream description setPage takes the current URL for a new page and loads it.
         mainBrowserPanel.getDocument().putProperty(Document.StreamDescriptionProperty, null);
         return this.setURL(mHistory[mHistoryIndex], false);

@@ -210,7 +210,7 @@ public class IclMappingParser
 
       if(method.getName().equals(functionName) &&
          method.getParameterTypes().length == parameterMappings.length &&
-         (!functionMapping.isReturnsResult() || method.getReturnType() != null))
+         (!functionMapping.isReturnsResult() || method.getReturnType() != Void.TYPE))
       {
         functionMapping.setFunctionSignature(method);
       }
@@ -382,7 +382,7 @@ public class IclMappingParser
         dimension++;
       }
       name = name.substring(0, name.indexOf("[]"));
-      return Array.newInstance(getClass(name), dimension).getClass();
+      return Array.newInstance(getClass(name), new int[dimension]).getClass();
     }
     else if(name.equals("int"))
       return Integer.TYPE;
@@ -398,6 +398,8 @@ public class IclMappingParser
       return Byte.TYPE;
     else if(name.equals("short"))
       return Short.TYPE;
+    else if(name.equals("boolean"))
+      return Boolean.TYPE;
     else
       return Class.forName(name);
   }

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
 
@@ -37,6 +38,8 @@ import org.apache.log4j.Logger;
  */
 public class OAAMapper implements OAAEventListener {
 	private Logger logger = Logger.getLogger(this.getClass());
+	/** counts the delayed solutions, so each gets its own id */
+	private static final AtomicLong delayedSolutions = new AtomicLong();
 
 	private List solvableObjects = new LinkedList();
 
@@ -113,7 +116,7 @@ public class OAAMapper implements OAAEventListener {
 			if(functionBinding.getFunctionMapping().isOwnThread()) {
 				// The id ties this delayed solution to the later oaaReturnDelayedSolutions call,
 				// so the worker thread must reuse exactly this value.
-				final String oaaSolvableId = "OaaMap"+Long.toString(System.currentTimeMillis());
+				final String oaaSolvableId = "OaaMap"+Long.toString(delayedSolutions.incrementAndGet());
 				// libOaa is set when this mapper is registered with a LibOaa; without one this
 				// throws and the catch below returns false.
 				if(!libOaa.oaaDelaySolution(oaaSolvableId)) {

@@ -115,8 +115,25 @@ public class LibComTest {
     t.start();
     t.join(200);
     assertTrue(t.isAlive());
+    t.interrupt(); // takes no permit
+    t.join(200);
+    assertTrue(t.isAlive());
+    assertEquals(0, sem.snapshot());
     sem.release();
     t.join(1000);
     assertFalse(t.isAlive());
+  }
+
+  @Test
+  public void releaseToWakesEveryWaiterItHasPermitsFor() throws Exception {
+    ComSem sem = new ComSem();
+    Thread a = new Thread(sem::acquire), b = new Thread(sem::acquire);
+    a.start();
+    b.start();
+    Thread.sleep(200);
+    sem.releaseTo(2);
+    a.join(1000);
+    b.join(1000);
+    assertFalse(a.isAlive() || b.isAlive());
   }
 }

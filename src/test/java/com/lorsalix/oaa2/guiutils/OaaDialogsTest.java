@@ -106,8 +106,24 @@ public class OaaDialogsTest {
         OaaBrowser b = new OaaBrowser();
         assertFalse(b.back());
         assertFalse(b.forward());
-        b.setURL(File.createTempFile("page", ".html").toURI().toURL());
+        assertFalse(b.reload());
+        b.setURL(page("alpha"));
         assertFalse(b.back());
         assertFalse(b.forward());
+        JEditorPane pane = (JEditorPane) ((JScrollPane) b.getComponent(0)).getViewport().getView();
+        b.setURL(page("beta"));
+        waitFor(pane, "beta");
+        assertTrue(b.back());
+        b.setURL(page("gamma")); // drops beta from the history
+        waitFor(pane, "gamma");
+        assertFalse(b.forward());
+        assertTrue(b.back());
+        waitFor(pane, "alpha");
+    }
+
+    private static java.net.URL page(String text) throws Exception {
+        File f = File.createTempFile("page", ".html");
+        Files.writeString(f.toPath(), text);
+        return f.toURI().toURL();
     }
 }

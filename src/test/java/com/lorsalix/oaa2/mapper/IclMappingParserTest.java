@@ -19,6 +19,16 @@ public class IclMappingParserTest {
 	}
 
 	@Test
+	public void varTypesNameBooleansAndArraysOfAnyDimension() throws Exception {
+		IclMapping m = new IclMappingParser().parse(new StringReader("<icl-mapping>"
+			+ "<function type='java.lang.Boolean' name='toString'><icl>s(Arg0,Result)</icl><var name='Arg0' type='boolean'/></function>"
+			+ "<function type='java.util.Arrays' name='deepToString'><icl>d(Arg0,Result)</icl><var name='Arg0' type='java.lang.String[][]'/></function>"
+			+ "</icl-mapping>"));
+		assertEquals(boolean.class, m.getFunctionMappings()[0].getPropertyType("arg0"));
+		assertEquals(String[][].class, m.getFunctionMappings()[1].getPropertyType("arg0"));
+	}
+
+	@Test
 	public void malformedMappingsSayWhy() {
 		String s = "<function type='java.lang.String' name=";
 		String[][] cases = {

@@ -2,11 +2,15 @@ package com.lorsalix.oaa2.mapper;
 
 import static org.junit.Assert.*;
 
+import com.lorsalix.oaa2.com.LibComTcpProtocol;
 import com.lorsalix.oaa2.icl.IclList;
 import com.lorsalix.oaa2.icl.IclUtils;
+import com.lorsalix.oaa2.lib.LibOaa;
 
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.junit.Test;
@@ -72,5 +76,17 @@ public class OAAMapperTest {
 		assertTrue(m.doOAAEvent(IclUtils.fromString("add(2,3,R)"), new IclList(), answers));
 		assertEquals("[add(2,3,5)]", answers.toString());
 		assertFalse(m.doOAAEvent(IclUtils.fromString("sub(2,3,R)"), new IclList(), answers));
+	}
+
+	@Test
+	public void ownThreadGoalsAreDelayedEachUnderItsOwnId() throws Exception {
+		Set<String> ids = ConcurrentHashMap.newKeySet();
+		new LibOaa(new LibComTcpProtocol()) {
+			public boolean oaaDelaySolution(String id) { return ids.add(id); }
+			public boolean oaaReturnDelayedSolutions(String id, IclList solutions) { return true; }
+		}.oaaRegisterCallback(m);
+		for (int i = 0; i < 10; i++)
+			assertTrue(m.doOAAEvent(IclUtils.fromString("slow_add(1,2,R)"), new IclList(), new IclList()));
+		assertEquals(10, ids.size());
 	}
 }
