@@ -64,9 +64,9 @@ public class ActionTagsParser {
             for (String tagstring: tags) {
                 if (tagstring != null) {
                     print("tag string: "+tagstring);
-                    // Every result is turned into text the JavaScript way, so 1+2 gives "3" and a
-                    // null from a failed evaluation gives "null". A tag that yields no value
-                    // (undefined) is skipped and leaves its tag value unset.
+                    // Every result is turned into text the JavaScript way, so 1+2 gives "3". A tag
+                    // that yields no value (undefined), or whose evaluation failed, is skipped and
+                    // leaves its tag value unset.
                     String eval = Context.toString(evaluateString(tagstring));
                     print("eval: "+eval);
                     // FIXME: this needs to be a string not "undefined" for tags that have empty values
@@ -82,7 +82,7 @@ public class ActionTagsParser {
 
     /** Evaluate a JavaScript expression, response contains evaluated string */
     public Object evaluateString(String expression) {
-        Object object = null;
+        Object object = undefined;
 
         try {
             // The name "ActionTag.parseTags" only labels the source in Rhino messages. Line -1
@@ -108,7 +108,8 @@ public class ActionTagsParser {
         } catch (Exception e) {
             print("exception: " + e);
         }
-        // This is null when evaluation threw, because both catch blocks only print the exception.
+        // This is the undefined value when evaluation threw, because both catch blocks only print
+        // the exception.
         return object;
     }
 
@@ -116,14 +117,14 @@ public class ActionTagsParser {
     public Object getGlobal(String name) {
         Object object = get(name);
         // A missing name maps to the script's own undefined value instead of Java null.
-        return (object == null) ? undefined : object;
+        return (object == null || object == Scriptable.NOT_FOUND) ? undefined : object;
     }
 
     /** Get any object with a given name from the top-level scope */
     public Object get(String name) {
         // get(String, Scriptable) expects the passed scope to be the
-        // first scope in the chain, so must not use 'global'
-        Object result = global.get(name, null);
+        // first scope in the chain, which is 'global'; a missing name gives NOT_FOUND
+        Object result = global.get(name, global);
         return result;
     }
 

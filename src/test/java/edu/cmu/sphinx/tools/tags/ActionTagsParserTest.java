@@ -22,15 +22,18 @@ public class ActionTagsParserTest {
     }
 
     @Test
-    public void syntaxErrorIsReportedOnStandardError() {
+    public void syntaxErrorIsReportedOnStandardErrorAndLeavesTheTagUnset() {
         PrintStream err = System.err;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setErr(new PrintStream(out, true));
+        RuleParse parse = new RuleParse("1 +", "2");
         try {
-            new ActionTagsParser().parseTags(new RuleParse("1 +"));
+            new ActionTagsParser().parseTags(parse);
         } finally {
             System.setErr(err);
         }
         assertTrue(out.toString(), out.toString().startsWith("EvaluatorException: "));
+        assertNull(parse.getTagValue(0));
+        assertEquals("2", parse.getTagValue(1));
     }
 }
