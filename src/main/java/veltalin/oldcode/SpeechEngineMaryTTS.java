@@ -18,7 +18,7 @@ import marytts.util.data.audio.AudioPlayer;
 
 public class SpeechEngineMaryTTS implements SpeechEngine {
 
-	private boolean busy = false;
+	private volatile boolean busy = false;
 
 	private MaryClient mary;
 	private ArrayList<String> voices;
@@ -43,7 +43,8 @@ public class SpeechEngineMaryTTS implements SpeechEngine {
 	public void say(String s) {
 
 		try {
-			// busy is cleared only by the STOP listener, after the pause that follows playback.
+			// busy is cleared by the STOP listener, after the pause that follows playback, or when
+			// synthesis fails.
 			busy = true;
 			// invoke marytts via http interface to get byte array from text
 			// input
@@ -81,8 +82,10 @@ public class SpeechEngineMaryTTS implements SpeechEngine {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			busy = false;
 		} catch (UnsupportedAudioFileException e) {
 			e.printStackTrace();
+			busy = false;
 		}
 	}
 

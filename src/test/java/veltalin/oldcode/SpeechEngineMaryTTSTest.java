@@ -21,4 +21,12 @@ public class SpeechEngineMaryTTSTest {
 		// ten characters of audio, then the pause of 600 ms
 		assertTrue(System.currentTimeMillis() - start >= 1100);
 	}
+
+	@Test
+	public void isIdleAfterSynthesisFails() throws Exception {
+		SpeechEngineMaryTTS engine = new SpeechEngineMaryTTS();
+		engine.setVoice("nobody");
+		engine.say("Hallo Welt");
+		assertFalse(engine.isBusy());
+	}
 }

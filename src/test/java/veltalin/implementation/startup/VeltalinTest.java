@@ -2,6 +2,9 @@ package veltalin.implementation.startup;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +51,10 @@ public class VeltalinTest {
 		fireTwoLandmarksQuickly("true", "true");
 		assertTrue(spoken.await("einer? Kirche"));
 		assertTrue(spoken.logged("adapting to"));
+		// the adapted utterance is known to be ongoing, and to cover both messages
+		veltalin.fireMapExploratoryProcedure("TRACK", "pt1");
+		assertTrue(spoken.await("Hauptstraße"));
+		assertTrue(spoken.logged("cant adapt since there's more than one pvm"));
 	}
 
 	@Test
@@ -55,6 +62,30 @@ public class VeltalinTest {
 		fireTwoLandmarksQuickly("false", "false");
 		assertTrue(spoken.await("Rathaus\\. .*einer? Kirche\\."));
 		assertFalse(spoken.logged("adapting to"));
+	}
+
+	@Test
+	public void finishingHandsOnWhatIsStillQueued() throws Exception {
+		veltalin = new Veltalin(Spoken.defaultMap(), "true", "true");
+		veltalin.fireMapExploratoryProcedure("TRACK", "pt1");
+		veltalin.propagateFinishAndStop();
+		assertTrue(spoken.await("Hauptstraße"));
+	}
+
+	@Test
+	public void stopEndsAWaitingWorker() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		veltalin = new Veltalin(Spoken.defaultMap(), "true", "true");
+		Thread.sleep(200);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("Veltalin") && !before.contains(t)) {
+				veltalin.stop();
+				t.join(1000);
+				assertFalse(t.isAlive());
+				return;
+			}
+		}
+		fail("no worker");
 	}
 
 	@Test(expected = IllegalArgumentException.class)

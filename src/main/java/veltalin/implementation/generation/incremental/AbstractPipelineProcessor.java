@@ -27,8 +27,8 @@ public abstract class AbstractPipelineProcessor<I,O> implements Runnable
 	 * be called once.
 	 */
 	private Thread worker = new Thread(this);
-	private boolean running = false;
-	private boolean finish = false;
+	private volatile boolean running = false;
+	private volatile boolean finish = false;
 	private int postProcessDelay = 0;
 	private int repetitions = 1;
 	private int maximumQueueLength = 1000000;
@@ -145,9 +145,9 @@ public abstract class AbstractPipelineProcessor<I,O> implements Runnable
 						getLogger().trace("starting to wait for input");
 						synchronized(this)
 						{
-						// Woken by put or finishAndStop; an interrupt is treated the same, and the
-						// loop re-checks the queue.
-						if (input.isEmpty() && !finish) this.wait();
+						// Woken by put, stop or finishAndStop; an interrupt is treated the same, and
+						// the loop re-checks the queue.
+						if (running && input.isEmpty() && !finish) this.wait();
 						}
 					}
 					catch (Exception e) 
@@ -245,8 +245,11 @@ public abstract class AbstractPipelineProcessor<I,O> implements Runnable
 	public void stop()
 	{
 		// The loop ends after the current pass, leaving queued items unprocessed; a worker blocked
-		// in wait is not woken by this call.
+		// in wait is woken.
 		running = false;
+		synchronized (this) {
+			this.notify();
+		}
 	}
 
 	/**
@@ -254,8 +257,10 @@ public abstract class AbstractPipelineProcessor<I,O> implements Runnable
 	 */
 	public void propagateFinishAndStop()
 	{
-		// This processor is told to finish before its listeners, depth first through the pipeline.
+		// This processor finishes before its listeners are told to, depth first through the
+		// pipeline, so they still get its last outputs.
 		finishAndStop();
+		try { worker.join(); } catch (InterruptedException ex) { }
 		
 		for (AbstractPipelineProcessor<O, ? extends Object> listener : listeners)
 		{

@@ -1,7 +1,5 @@
 package veltalin.implementation.generation.incremental;
 
-import com.google.common.collect.Sets;
-
 import inpro.apps.SimpleMonitor;
 import inpro.incremental.processor.SynthesisModule;
 import inpro.incremental.unit.EditMessage;
@@ -64,7 +62,7 @@ public class FormulationModule extends
 
 	private boolean incrementalMode = true;
 
-	boolean nonIncrementalSynthesisRunning = false;
+	volatile boolean nonIncrementalSynthesisRunning = false;
 
 	/** the database of recently formulated PVMs */
 	private ConcurrentLinkedQueue<IPreverbalMessage> lastFormulatedPVMs = new ConcurrentLinkedQueue<IPreverbalMessage>();
@@ -202,9 +200,9 @@ public class FormulationModule extends
 					// is queued.
 					doAdapt(currentFormulation, formulation);
 
-					// save reference to adapted formulation
+					// save reference to adapted formulation under newPVM, which heads the PVM queue
 					formulationsForPVMs.put(
-							Sets.newHashSet(currentPVM, newPVM),
+							Collections.singleton(newPVM),
 							combinedFormulations);
 
 					// mark newPVM as covered.
@@ -326,8 +324,8 @@ public class FormulationModule extends
 						public void update(IU updatedIU) {
 							if (updatedIU.isCompleted()) {
 								nonIncrementalSynthesisRunning = false;
-								synchronized (this) {
-									notify();
+								synchronized (FormulationModule.this) {
+									FormulationModule.this.notify();
 								}
 							}
 						}
@@ -356,8 +354,8 @@ public class FormulationModule extends
 	}
 
 	/**
-	 * Only the first PVM's intention selects the formulator, and all PVMs go to it together; the
-	 * loop repeats the same lookup once per PVM, so it cannot find a different result.
+	 * Each PVM's intention in turn selects a formulator, and all PVMs go to it together; the first
+	 * that yields formulations wins.
 	 */
 	private List<IFormulation> formulate(IPreverbalMessage... pvms) {
 
@@ -368,6 +366,7 @@ public class FormulationModule extends
 		Intention intention = pvms[0].getIntention();
 
 		for (int i = 0; i < pvms.length; i++) {
+			intention = pvms[i].getIntention();
 			IFormulator formulator = formulators.get(intention);
 
 			if (formulator == null) {
@@ -409,9 +408,13 @@ public class FormulationModule extends
 		log.trace("trying to find currently Uttered PhraseIU. currentUtterances: ["
 				+ StringUtils.join(lastFormulatedUtterances.peek(), ", ")
 				+ "]");
-		// peek returns null on an empty queue, so this is reached only through isSomethingOngoing
-		// having found a queued PVM.
-		for (PhraseIU iu : lastFormulatedUtterances.peek()) {
+		// The queue is empty once the last utterance has completed on the synthesis thread, even
+		// after isSomethingOngoing found a queued PVM.
+		List<PhraseIU> utterance = lastFormulatedUtterances.peek();
+		if (utterance == null) {
+			return null;
+		}
+		for (PhraseIU iu : utterance) {
 			if (iu.isOngoing()) {
 				return iu;
 			}
@@ -513,6 +516,7 @@ public class FormulationModule extends
 			PhraseIU iu = newIUs.get(i);
 			log.trace("adding " + iu + "to sythesis buffer.");
 			adds.add(iu);
+			formulationsForPhraseIUs.put(iu, newFormulation);
 			edits.add(new EditMessage<PhraseIU>(EditType.ADD, newIUs.get(i)));
 		}
 		installUpdateHooks(adds);
@@ -608,8 +612,8 @@ public class FormulationModule extends
 				public void update(IU updatedIU) {
 					if (updatedIU.isCompleted()) {
 						nonIncrementalSynthesisRunning = false;
-						synchronized (this) {
-							this.notify();
+						synchronized (FormulationModule.this) {
+							FormulationModule.this.notify();
 						}
 					}
 				}

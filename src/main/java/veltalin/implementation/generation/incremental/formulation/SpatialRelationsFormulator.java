@@ -45,7 +45,7 @@ public class SpatialRelationsFormulator implements IFormulator {
 			firstSentence = StringUtils.chop(firstSentence);
 			// With n words and k identification sentences this yields n times k results, one per
 			// prefix length and sentence.
-			for( String word : firstSentence.split(" ") ){
+			for( String word : StringUtils.split(firstSentence) ){
 				// append one word of the first sentence
 				stepwiseBuilder.append(word).append(" ");
 				// add the hesitation and the "also"
