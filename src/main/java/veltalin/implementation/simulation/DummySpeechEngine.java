@@ -30,7 +30,7 @@ public class DummySpeechEngine extends SynthesisModule implements Runnable
 	 * called.
 	 */
 	private Thread sayer = new Thread(this);
-	private boolean sayerRunning = false, finish = false;
+	private volatile boolean sayerRunning = false, finish = false;
 	private SpeechDurationHeuristic heuristic = new SimpleSpeechDurationHeuristic(50);
 		
 	public DummySpeechEngine()
