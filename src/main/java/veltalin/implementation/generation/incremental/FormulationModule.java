@@ -49,8 +49,8 @@ public class FormulationModule extends
 	private Logger log = Logger.getLogger(FormulationModule.class);
 
 	/**
-	 * Keyed by the set of PVMs a formulation covers; a single PVM is stored as a singleton set, so
-	 * lookups must build the same singleton to hit.
+	 * Keyed by the PVM a formulation is queued under (an adapted one under the new PVM), as a
+	 * singleton set, so lookups must build the same singleton to hit.
 	 */
 	private Map<Set<IPreverbalMessage>, List<IFormulation>> formulationsForPVMs = new HashMap<Set<IPreverbalMessage>, List<IFormulation>>();
 
