@@ -81,8 +81,9 @@ class LibComTcpServerThread extends Thread {
       IclTerm answer = new IclStruct("format");
       answer.add(real.getFormat());
       initial.sendTerm(answer);
-      connection.start(real, clientAddress);
+      // recorded before it reads, so an answer to its first term finds it
       connectionRecorder.comSetConnectData(connection, id.toString(), clientAddress, cmdLine);
+      connection.start(real, clientAddress);
       if (listener.libComServerListener != null)
         listener.libComServerListener.notifyConnectionEstablished(connection, id.toString(), clientAddress, cmdLine);
     } catch (RuntimeException e) {
