@@ -363,10 +363,9 @@ public class FormulationModule extends
 			log.debug("no pvms to formulate specified!");
 			return Collections.emptyList();
 		}
-		Intention intention = pvms[0].getIntention();
 
 		for (int i = 0; i < pvms.length; i++) {
-			intention = pvms[i].getIntention();
+			Intention intention = pvms[i].getIntention();
 			IFormulator formulator = formulators.get(intention);
 
 			if (formulator == null) {
