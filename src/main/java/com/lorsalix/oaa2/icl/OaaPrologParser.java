@@ -62,13 +62,13 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST startMulti_AST = null;
     
     switch ( LA(1)) {
-    case 12:
+    case DOT:
       {
         LT(1);
-        match(12);
+        match(DOT);
         break;
       }
-    case 13:
+    case LITERAL_term:
       {
         break;
       }
@@ -95,17 +95,17 @@ public OaaPrologParser(ParserSharedInputState state) {
     
     AST tmp17_AST = null;
     IclASTStruct tmp17_ASTobject = new IclASTStruct(LT(1));
-    tmp17_AST = (IclASTStruct)tmp17_ASTobject;
+    tmp17_AST = tmp17_ASTobject;
     astFactory.makeASTRoot(currentAST, tmp17_AST);
-    match(13);
+    match(LITERAL_term);
     LT(1);
-    match(20);
+    match(LPAREN);
     commaSeparatedStructs();
     astFactory.addASTChild(currentAST, returnAST);
     LT(1);
-    match(21);
+    match(RPAREN);
     netstruct_AST = (AST)currentAST.root;
-    netstruct_AST.setType(7);
+    netstruct_AST.setType(STRUCT);
     returnAST = netstruct_AST;
   }
 
@@ -120,45 +120,45 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST startOneOnly_AST = null;
     
     switch ( LA(1)) {
-    case 13:
-    case 15:
-    case 18:
-    case 20:
-    case 22:
-    case 24:
-    case 25:
-    case 26:
-    case 27:
-    case 28:
-    case 29:
-    case 30:
-    case 31:
-    case 32:
-    case 33:
-    case 34:
-    case 35:
-    case 36:
-    case 38:
-    case 39:
-    case 40:
-    case 41:
+    case LITERAL_term:
+    case LITERAL_icldataq:
+    case LBRACE:
+    case LPAREN:
+    case LBRACK:
+    case VARIABLE:
+    case TURNSTILE:
+    case SEMI:
+    case BACKSLASH:
+    case EQUAL:
+    case COLON:
+    case DBL_COLON:
+    case PLUS:
+    case MINUS:
+    case STAR:
+    case DIV:
+    case NUM_INT:
+    case NUM_FLOAT:
+    case BANG:
+    case STRING_LITERAL:
+    case SPECIAL_CHAR_LITERAL:
+    case ATOM:
       {
         struct();
         astFactory.addASTChild(currentAST, returnAST);
         {
           switch ( LA(1)) {
-          case 1:
+          case EOF:
             {
               LT(1);
-              match(1);
+              match(EOF);
               break;
             }
-          case 12:
+          case DOT:
             {
               LT(1);
-              match(12);
+              match(DOT);
               LT(1);
-              match(1);
+              match(EOF);
               break;
             }
           default:
@@ -170,10 +170,10 @@ public OaaPrologParser(ParserSharedInputState state) {
         startOneOnly_AST = (AST)currentAST.root;
         break;
       }
-    case 1:
+    case EOF:
       {
         LT(1);
-        match(1);
+        match(EOF);
         startOneOnly_AST = (AST)currentAST.root;
         break;
       }
@@ -200,14 +200,14 @@ public OaaPrologParser(ParserSharedInputState state) {
     {
       _loop8:
       do {
-        if ((LA(1)==25)) {
+        if ((LA(1)==TURNSTILE)) {
           AST tmp25_AST = null;
           IclASTStruct tmp25_ASTobject = new IclASTStruct(LT(1));
-          tmp25_AST = (IclASTStruct)tmp25_ASTobject;
+          tmp25_AST = tmp25_ASTobject;
           // makeASTRoot puts the operator above the tree built so far, which makes it the first
           // child. "a:-b:-c" therefore nests as (a :- b) :- c.
           astFactory.makeASTRoot(currentAST, tmp25_AST);
-          match(25);
+          match(TURNSTILE);
           semiExpression();
           astFactory.addASTChild(currentAST, returnAST);
         }
@@ -233,40 +233,40 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST startMultiNonNet_AST = null;
     
     switch ( LA(1)) {
-    case 13:
-    case 15:
-    case 18:
-    case 20:
-    case 22:
-    case 24:
-    case 25:
-    case 26:
-    case 27:
-    case 28:
-    case 29:
-    case 30:
-    case 31:
-    case 32:
-    case 33:
-    case 34:
-    case 35:
-    case 36:
-    case 38:
-    case 39:
-    case 40:
-    case 41:
+    case LITERAL_term:
+    case LITERAL_icldataq:
+    case LBRACE:
+    case LPAREN:
+    case LBRACK:
+    case VARIABLE:
+    case TURNSTILE:
+    case SEMI:
+    case BACKSLASH:
+    case EQUAL:
+    case COLON:
+    case DBL_COLON:
+    case PLUS:
+    case MINUS:
+    case STAR:
+    case DIV:
+    case NUM_INT:
+    case NUM_FLOAT:
+    case BANG:
+    case STRING_LITERAL:
+    case SPECIAL_CHAR_LITERAL:
+    case ATOM:
       {
         struct();
         astFactory.addASTChild(currentAST, returnAST);
         LT(1);
-        match(12);
+        match(DOT);
         startMultiNonNet_AST = (AST)currentAST.root;
         break;
       }
-    case 1:
+    case EOF:
       {
         LT(1);
-        match(1);
+        match(EOF);
         startMultiNonNet_AST = (AST)currentAST.root;
         break;
       }
@@ -289,13 +289,13 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST icldataqTest_AST = null;
     
     switch ( LA(1)) {
-    case 15:
+    case LITERAL_icldataq:
       {
         icldataqStruct();
         astFactory.addASTChild(currentAST, returnAST);
         break;
       }
-    case 1:
+    case EOF:
       {
         break;
       }
@@ -305,7 +305,7 @@ public OaaPrologParser(ParserSharedInputState state) {
       }
     }
     LT(1);
-    match(1);
+    match(EOF);
     icldataqTest_AST = (AST)currentAST.root;
     returnAST = icldataqTest_AST;
   }
@@ -322,18 +322,18 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST icldataqStruct_AST = null;
     
     LT(1);
-    match(15);
+    match(LITERAL_icldataq);
     LT(1);
-    match(20);
+    match(LPAREN);
     {
       switch ( LA(1)) {
-      case 35:
+      case NUM_INT:
         {
           icldataqLongStruct();
           astFactory.addASTChild(currentAST, returnAST);
           break;
         }
-      case 37:
+      case DBL_QUOTED_DATA:
         {
           icldataqShortStruct();
           astFactory.addASTChild(currentAST, returnAST);
@@ -346,7 +346,7 @@ public OaaPrologParser(ParserSharedInputState state) {
       }
     }
     LT(1);
-    match(21);
+    match(RPAREN);
     icldataqStruct_AST = (AST)currentAST.root;
     returnAST = icldataqStruct_AST;
   }
@@ -366,9 +366,9 @@ public OaaPrologParser(ParserSharedInputState state) {
     {
       _loop27:
       do {
-        if ((LA(1)==16)) {
+        if ((LA(1)==COMMA)) {
           LT(1);
-          match(16);
+          match(COMMA);
           struct();
           astFactory.addASTChild(currentAST, returnAST);
         }
@@ -393,37 +393,37 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST listOnlyExpressionList_AST = null;
     
     switch ( LA(1)) {
-    case 13:
-    case 15:
-    case 18:
-    case 20:
-    case 22:
-    case 24:
-    case 25:
-    case 26:
-    case 27:
-    case 28:
-    case 29:
-    case 30:
-    case 31:
-    case 32:
-    case 33:
-    case 34:
-    case 35:
-    case 36:
-    case 38:
-    case 39:
-    case 40:
-    case 41:
+    case LITERAL_term:
+    case LITERAL_icldataq:
+    case LBRACE:
+    case LPAREN:
+    case LBRACK:
+    case VARIABLE:
+    case TURNSTILE:
+    case SEMI:
+    case BACKSLASH:
+    case EQUAL:
+    case COLON:
+    case DBL_COLON:
+    case PLUS:
+    case MINUS:
+    case STAR:
+    case DIV:
+    case NUM_INT:
+    case NUM_FLOAT:
+    case BANG:
+    case STRING_LITERAL:
+    case SPECIAL_CHAR_LITERAL:
+    case ATOM:
       {
         struct();
         astFactory.addASTChild(currentAST, returnAST);
         {
           _loop18:
           do {
-            if ((LA(1)==16)) {
+            if ((LA(1)==COMMA)) {
               LT(1);
-              match(16);
+              match(COMMA);
               struct();
               astFactory.addASTChild(currentAST, returnAST);
             }
@@ -435,13 +435,13 @@ public OaaPrologParser(ParserSharedInputState state) {
         }
         {
           switch ( LA(1)) {
-          case 17:
+          case BAR:
             {
               LT(1);
-              match(17);
+              match(BAR);
               {
                 switch ( LA(1)) {
-                case 22:
+                case LBRACK:
                   {
                     // The tail list is flattened into the list being built, not nested inside it.
                     // "[a|[b,c]]" yields one LIST with children a, b and c. For "[a|[]]"
@@ -452,17 +452,17 @@ public OaaPrologParser(ParserSharedInputState state) {
                     AST n = returnAST;
                     
                     while (n != null) {
-                    AST cp = n.getNextSibling();
+                    AST next = n.getNextSibling();
                     n.setNextSibling(null);
                     astFactory.addASTChild(currentAST, n);
                     
-                    n = cp;
+                    n = next;
                     }
                     
                     listOnlyExpressionList_AST = (AST)currentAST.root;
                     break;
                   }
-                case 24:
+                case VARIABLE:
                   {
                     // This rule is only reached from list(), directly or through recursiveList, so
                     // the stack always holds an entry here. recursiveList pushes nothing of its
@@ -483,7 +483,7 @@ public OaaPrologParser(ParserSharedInputState state) {
               }
               break;
             }
-          case 23:
+          case RBRACK:
             {
               listOnlyExpressionList_AST = (AST)currentAST.root;
               break;
@@ -497,7 +497,7 @@ public OaaPrologParser(ParserSharedInputState state) {
         listOnlyExpressionList_AST = (AST)currentAST.root;
         break;
       }
-    case 23:
+    case RBRACK:
       {
         listOnlyExpressionList_AST = (AST)currentAST.root;
         break;
@@ -522,11 +522,11 @@ public OaaPrologParser(ParserSharedInputState state) {
     
     AST tmp40_AST = null;
     IclASTVar tmp40_ASTobject = new IclASTVar(LT(1));
-    tmp40_AST = (IclASTVar)tmp40_ASTobject;
+    tmp40_AST = tmp40_ASTobject;
     astFactory.addASTChild(currentAST, tmp40_AST);
-    match(24);
+    match(VARIABLE);
     var_AST = (AST)currentAST.root;
-    var_AST.setType(6);
+    var_AST.setType(VAR);
     returnAST = var_AST;
   }
   
@@ -537,11 +537,11 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST recursiveList_AST = null;
     
     LT(1);
-    match(22);
+    match(LBRACK);
     listOnlyExpressionList();
     astFactory.addASTChild(currentAST, returnAST);
     LT(1);
-    match(23);
+    match(RBRACK);
     recursiveList_AST = (AST)currentAST.root;
     returnAST = recursiveList_AST;
   }
@@ -557,34 +557,34 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST group_AST = null;
     
     switch ( LA(1)) {
-    case 18:
+    case LBRACE:
       {
         AST tmp43_AST = null;
         IclASTGroup tmp43_ASTobject = new IclASTGroup(LT(1));
-        tmp43_AST = (IclASTGroup)tmp43_ASTobject;
+        tmp43_AST = tmp43_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp43_AST);
-        match(18);
+        match(LBRACE);
         commaSeparatedStructs();
         astFactory.addASTChild(currentAST, returnAST);
         LT(1);
-        match(19);
+        match(RBRACE);
         group_AST = (AST)currentAST.root;
-        group_AST.setType(4);
+        group_AST.setType(GROUP);
         break;
       }
-    case 20:
+    case LPAREN:
       {
         AST tmp45_AST = null;
         IclASTGroup tmp45_ASTobject = new IclASTGroup(LT(1));
-        tmp45_AST = (IclASTGroup)tmp45_ASTobject;
+        tmp45_AST = tmp45_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp45_AST);
-        match(20);
+        match(LPAREN);
         commaSeparatedStructs();
         astFactory.addASTChild(currentAST, returnAST);
         LT(1);
-        match(21);
+        match(RPAREN);
         group_AST = (AST)currentAST.root;
-        group_AST.setType(4);
+        group_AST.setType(GROUP);
         break;
       }
     default:
@@ -603,9 +603,9 @@ public OaaPrologParser(ParserSharedInputState state) {
     
     AST tmp47_AST = null;
     IclASTList tmp47_ASTobject = new IclASTList(LT(1));
-    tmp47_AST = (IclASTList)tmp47_ASTobject;
+    tmp47_AST = tmp47_ASTobject;
     astFactory.makeASTRoot(currentAST, tmp47_AST);
-    match(22);
+    match(LBRACK);
     {
       
       // The list node is pushed before its elements are parsed so that a variable tail can reach
@@ -617,14 +617,14 @@ public OaaPrologParser(ParserSharedInputState state) {
     listOnlyExpressionList();
     astFactory.addASTChild(currentAST, returnAST);
     LT(1);
-    match(23);
+    match(RBRACK);
     {
       
       listStack.pop();
       
     }
     list_AST = (AST)currentAST.root;
-    list_AST.setType(5);
+    list_AST.setType(LIST);
     returnAST = list_AST;
   }
 
@@ -639,12 +639,12 @@ public OaaPrologParser(ParserSharedInputState state) {
     {
       _loop11:
       do {
-        if ((LA(1)==26)) {
+        if ((LA(1)==SEMI)) {
           AST tmp49_AST = null;
           IclASTStruct tmp49_ASTobject = new IclASTStruct(LT(1));
-          tmp49_AST = (IclASTStruct)tmp49_ASTobject;
+          tmp49_AST = tmp49_ASTobject;
           astFactory.makeASTRoot(currentAST, tmp49_AST);
-          match(26);
+          match(SEMI);
           backslashExpression();
           astFactory.addASTChild(currentAST, returnAST);
         }
@@ -669,12 +669,12 @@ public OaaPrologParser(ParserSharedInputState state) {
     {
       _loop14:
       do {
-        if ((LA(1)==27)) {
+        if ((LA(1)==BACKSLASH)) {
           AST tmp50_AST = null;
           IclASTStruct tmp50_ASTobject = new IclASTStruct(LT(1));
-          tmp50_AST = (IclASTStruct)tmp50_ASTobject;
+          tmp50_AST = tmp50_ASTobject;
           astFactory.makeASTRoot(currentAST, tmp50_AST);
-          match(27);
+          match(BACKSLASH);
           equalsExpression();
           astFactory.addASTChild(currentAST, returnAST);
         }
@@ -699,12 +699,12 @@ public OaaPrologParser(ParserSharedInputState state) {
     {
       _loop17:
       do {
-        if ((LA(1)==28)) {
+        if ((LA(1)==EQUAL)) {
           AST tmp51_AST = null;
           IclASTStruct tmp51_ASTobject = new IclASTStruct(LT(1));
-          tmp51_AST = (IclASTStruct)tmp51_ASTobject;
+          tmp51_AST = tmp51_ASTobject;
           astFactory.makeASTRoot(currentAST, tmp51_AST);
-          match(28);
+          match(EQUAL);
           colonExpression();
           astFactory.addASTChild(currentAST, returnAST);
         }
@@ -730,25 +730,25 @@ public OaaPrologParser(ParserSharedInputState state) {
       _loop22:
       do {
         // COLON and DBL_COLON share one precedence level and associate to the left together.
-        if ((LA(1)==29||LA(1)==30)) {
+        if ((LA(1)==COLON||LA(1)==DBL_COLON)) {
           {
             switch ( LA(1)) {
-            case 29:
+            case COLON:
               {
                 AST tmp52_AST = null;
                 IclASTStruct tmp52_ASTobject = new IclASTStruct(LT(1));
-                tmp52_AST = (IclASTStruct)tmp52_ASTobject;
+                tmp52_AST = tmp52_ASTobject;
                 astFactory.makeASTRoot(currentAST, tmp52_AST);
-                match(29);
+                match(COLON);
                 break;
               }
-            case 30:
+            case DBL_COLON:
               {
                 AST tmp53_AST = null;
                 IclASTStruct tmp53_ASTobject = new IclASTStruct(LT(1));
-                tmp53_AST = (IclASTStruct)tmp53_ASTobject;
+                tmp53_AST = tmp53_ASTobject;
                 astFactory.makeASTRoot(currentAST, tmp53_AST);
-                match(30);
+                match(DBL_COLON);
                 break;
               }
             default:
@@ -783,25 +783,25 @@ public OaaPrologParser(ParserSharedInputState state) {
     {
       _loop26:
       do {
-        if ((LA(1)==31||LA(1)==32)) {
+        if ((LA(1)==PLUS||LA(1)==MINUS)) {
           {
             switch ( LA(1)) {
-            case 31:
+            case PLUS:
               {
                 AST tmp54_AST = null;
                 IclASTStruct tmp54_ASTobject = new IclASTStruct(LT(1));
-                tmp54_AST = (IclASTStruct)tmp54_ASTobject;
+                tmp54_AST = tmp54_ASTobject;
                 astFactory.makeASTRoot(currentAST, tmp54_AST);
-                match(31);
+                match(PLUS);
                 break;
               }
-            case 32:
+            case MINUS:
               {
                 AST tmp55_AST = null;
                 IclASTStruct tmp55_ASTobject = new IclASTStruct(LT(1));
-                tmp55_AST = (IclASTStruct)tmp55_ASTobject;
+                tmp55_AST = tmp55_ASTobject;
                 astFactory.makeASTRoot(currentAST, tmp55_AST);
-                match(32);
+                match(MINUS);
                 break;
               }
             default:
@@ -834,25 +834,25 @@ public OaaPrologParser(ParserSharedInputState state) {
     {
       _loop31:
       do {
-        if ((LA(1)==33||LA(1)==34)) {
+        if ((LA(1)==STAR||LA(1)==DIV)) {
           {
             switch ( LA(1)) {
-            case 33:
+            case STAR:
               {
                 AST tmp56_AST = null;
                 IclASTStruct tmp56_ASTobject = new IclASTStruct(LT(1));
-                tmp56_AST = (IclASTStruct)tmp56_ASTobject;
+                tmp56_AST = tmp56_ASTobject;
                 astFactory.makeASTRoot(currentAST, tmp56_AST);
-                match(33);
+                match(STAR);
                 break;
               }
-            case 34:
+            case DIV:
               {
                 AST tmp57_AST = null;
                 IclASTStruct tmp57_ASTobject = new IclASTStruct(LT(1));
-                tmp57_AST = (IclASTStruct)tmp57_ASTobject;
+                tmp57_AST = tmp57_ASTobject;
                 astFactory.makeASTRoot(currentAST, tmp57_AST);
-                match(34);
+                match(DIV);
                 break;
               }
             default:
@@ -882,85 +882,85 @@ public OaaPrologParser(ParserSharedInputState state) {
     
     // The order of these tests matters. A functor call needs "(" as the second token, so "+(1,2)"
     // becomes a STRUCT here, while "+ 1" falls through to the sign branches below.
-    if ((_tokenSet_0.member(LA(1))) && (LA(2)==20)) {
+    if ((_tokenSet_0.member(LA(1))) && (LA(2)==LPAREN)) {
       normalStruct();
       astFactory.addASTChild(currentAST, returnAST);
       unaryExpression_AST = (AST)currentAST.root;
     }
-    else if ((LA(1)==15) && (LA(2)==20)) {
+    else if ((LA(1)==LITERAL_icldataq) && (LA(2)==LPAREN)) {
       icldataqStruct();
       astFactory.addASTChild(currentAST, returnAST);
       unaryExpression_AST = (AST)currentAST.root;
     }
-    else if ((LA(1)==31) && (LA(2)==35)) {
+    else if ((LA(1)==PLUS) && (LA(2)==NUM_INT)) {
       LT(1);
-      match(31);
+      match(PLUS);
       AST tmp59_AST = null;
       IclASTInt tmp59_ASTobject = new IclASTInt(LT(1));
-      tmp59_AST = (IclASTInt)tmp59_ASTobject;
+      tmp59_AST = tmp59_ASTobject;
       astFactory.makeASTRoot(currentAST, tmp59_AST);
-      match(35);
+      match(NUM_INT);
       unaryExpression_AST = (AST)currentAST.root;
-      unaryExpression_AST.setType(10);
+      unaryExpression_AST.setType(INT);
     }
-    else if ((LA(1)==31) && (LA(2)==36)) {
+    else if ((LA(1)==PLUS) && (LA(2)==NUM_FLOAT)) {
       LT(1);
-      match(31);
+      match(PLUS);
       AST tmp61_AST = null;
       IclASTFloat tmp61_ASTobject = new IclASTFloat(LT(1));
-      tmp61_AST = (IclASTFloat)tmp61_ASTobject;
+      tmp61_AST = tmp61_ASTobject;
       astFactory.makeASTRoot(currentAST, tmp61_AST);
-      match(36);
+      match(NUM_FLOAT);
       unaryExpression_AST = (AST)currentAST.root;
-      unaryExpression_AST.setType(11);
+      unaryExpression_AST.setType(FLOAT);
     }
-    else if ((LA(1)==32) && (LA(2)==35)) {
+    else if ((LA(1)==MINUS) && (LA(2)==NUM_INT)) {
       LT(1);
-      match(32);
+      match(MINUS);
       int sign = -1;
       AST tmp63_AST = null;
       IclASTInt tmp63_ASTobject = new IclASTInt(LT(1));
-      tmp63_AST = (IclASTInt)tmp63_ASTobject;
+      tmp63_AST = tmp63_ASTobject;
       astFactory.makeASTRoot(currentAST, tmp63_AST);
-      match(35);
+      match(NUM_INT);
       unaryExpression_AST = (AST)currentAST.root;
-      unaryExpression_AST.setType(10);
+      unaryExpression_AST.setType(INT);
       ((IclASTInt)unaryExpression_AST).setSign(sign);
     }
-    else if ((LA(1)==32) && (LA(2)==36)) {
+    else if ((LA(1)==MINUS) && (LA(2)==NUM_FLOAT)) {
       LT(1);
-      match(32);
+      match(MINUS);
       int sign = -1;
       AST tmp65_AST = null;
       IclASTFloat tmp65_ASTobject = new IclASTFloat(LT(1));
-      tmp65_AST = (IclASTFloat)tmp65_ASTobject;
+      tmp65_AST = tmp65_ASTobject;
       astFactory.makeASTRoot(currentAST, tmp65_AST);
-      match(36);
+      match(NUM_FLOAT);
       unaryExpression_AST = (AST)currentAST.root;
-      unaryExpression_AST.setType(11);
+      unaryExpression_AST.setType(FLOAT);
       ((IclASTFloat)unaryExpression_AST).setSign(sign);
     }
-    else if ((LA(1)==31) && (_tokenSet_1.member(LA(2)))) {
+    else if ((LA(1)==PLUS) && (_tokenSet_1.member(LA(2)))) {
       AST tmp66_AST = null;
       IclASTStruct tmp66_ASTobject = new IclASTStruct(LT(1));
-      tmp66_AST = (IclASTStruct)tmp66_ASTobject;
+      tmp66_AST = tmp66_ASTobject;
       astFactory.makeASTRoot(currentAST, tmp66_AST);
-      match(31);
+      match(PLUS);
       unaryExpression();
       astFactory.addASTChild(currentAST, returnAST);
       unaryExpression_AST = (AST)currentAST.root;
-      unaryExpression_AST.setType(7);
+      unaryExpression_AST.setType(STRUCT);
     }
-    else if ((LA(1)==32) && (_tokenSet_1.member(LA(2)))) {
+    else if ((LA(1)==MINUS) && (_tokenSet_1.member(LA(2)))) {
       AST tmp67_AST = null;
       IclASTStruct tmp67_ASTobject = new IclASTStruct(LT(1));
-      tmp67_AST = (IclASTStruct)tmp67_ASTobject;
+      tmp67_AST = tmp67_ASTobject;
       astFactory.makeASTRoot(currentAST, tmp67_AST);
-      match(32);
+      match(MINUS);
       unaryExpression();
       astFactory.addASTChild(currentAST, returnAST);
       unaryExpression_AST = (AST)currentAST.root;
-      unaryExpression_AST.setType(7);
+      unaryExpression_AST.setType(STRUCT);
     }
     else if ((_tokenSet_2.member(LA(1))) && (_tokenSet_3.member(LA(2)))) {
       unaryExpressionNotPlusMinus();
@@ -985,130 +985,130 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST normalStruct_AST = null;
     
     switch ( LA(1)) {
-    case 25:
+    case TURNSTILE:
       {
         AST tmp68_AST = null;
         IclASTStruct tmp68_ASTobject = new IclASTStruct(LT(1));
-        tmp68_AST = (IclASTStruct)tmp68_ASTobject;
+        tmp68_AST = tmp68_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp68_AST);
-        match(25);
+        match(TURNSTILE);
         break;
       }
-    case 26:
+    case SEMI:
       {
         AST tmp69_AST = null;
         IclASTStruct tmp69_ASTobject = new IclASTStruct(LT(1));
-        tmp69_AST = (IclASTStruct)tmp69_ASTobject;
+        tmp69_AST = tmp69_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp69_AST);
-        match(26);
+        match(SEMI);
         break;
       }
-    case 27:
+    case BACKSLASH:
       {
         AST tmp70_AST = null;
         IclASTStruct tmp70_ASTobject = new IclASTStruct(LT(1));
-        tmp70_AST = (IclASTStruct)tmp70_ASTobject;
+        tmp70_AST = tmp70_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp70_AST);
-        match(27);
+        match(BACKSLASH);
         break;
       }
-    case 28:
+    case EQUAL:
       {
         AST tmp71_AST = null;
         IclASTStruct tmp71_ASTobject = new IclASTStruct(LT(1));
-        tmp71_AST = (IclASTStruct)tmp71_ASTobject;
+        tmp71_AST = tmp71_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp71_AST);
-        match(28);
+        match(EQUAL);
         break;
       }
-    case 29:
+    case COLON:
       {
         AST tmp72_AST = null;
         IclASTStruct tmp72_ASTobject = new IclASTStruct(LT(1));
-        tmp72_AST = (IclASTStruct)tmp72_ASTobject;
+        tmp72_AST = tmp72_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp72_AST);
-        match(29);
+        match(COLON);
         break;
       }
-    case 30:
+    case DBL_COLON:
       {
         AST tmp73_AST = null;
         IclASTStruct tmp73_ASTobject = new IclASTStruct(LT(1));
-        tmp73_AST = (IclASTStruct)tmp73_ASTobject;
+        tmp73_AST = tmp73_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp73_AST);
-        match(30);
+        match(DBL_COLON);
         break;
       }
-    case 31:
+    case PLUS:
       {
         AST tmp74_AST = null;
         IclASTStruct tmp74_ASTobject = new IclASTStruct(LT(1));
-        tmp74_AST = (IclASTStruct)tmp74_ASTobject;
+        tmp74_AST = tmp74_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp74_AST);
-        match(31);
+        match(PLUS);
         break;
       }
-    case 32:
+    case MINUS:
       {
         AST tmp75_AST = null;
         IclASTStruct tmp75_ASTobject = new IclASTStruct(LT(1));
-        tmp75_AST = (IclASTStruct)tmp75_ASTobject;
+        tmp75_AST = tmp75_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp75_AST);
-        match(32);
+        match(MINUS);
         break;
       }
-    case 33:
+    case STAR:
       {
         AST tmp76_AST = null;
         IclASTStruct tmp76_ASTobject = new IclASTStruct(LT(1));
-        tmp76_AST = (IclASTStruct)tmp76_ASTobject;
+        tmp76_AST = tmp76_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp76_AST);
-        match(33);
+        match(STAR);
         break;
       }
-    case 34:
+    case DIV:
       {
         AST tmp77_AST = null;
         IclASTStruct tmp77_ASTobject = new IclASTStruct(LT(1));
-        tmp77_AST = (IclASTStruct)tmp77_ASTobject;
+        tmp77_AST = tmp77_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp77_AST);
-        match(34);
+        match(DIV);
         break;
       }
-    case 38:
+    case BANG:
       {
         AST tmp78_AST = null;
         IclASTStruct tmp78_ASTobject = new IclASTStruct(LT(1));
-        tmp78_AST = (IclASTStruct)tmp78_ASTobject;
+        tmp78_AST = tmp78_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp78_AST);
-        match(38);
+        match(BANG);
         break;
       }
-    case 39:
+    case STRING_LITERAL:
       {
         AST tmp79_AST = null;
         IclASTStruct tmp79_ASTobject = new IclASTStruct(LT(1));
-        tmp79_AST = (IclASTStruct)tmp79_ASTobject;
+        tmp79_AST = tmp79_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp79_AST);
-        match(39);
+        match(STRING_LITERAL);
         break;
       }
-    case 40:
+    case SPECIAL_CHAR_LITERAL:
       {
         AST tmp80_AST = null;
         IclASTStruct tmp80_ASTobject = new IclASTStruct(LT(1));
-        tmp80_AST = (IclASTStruct)tmp80_ASTobject;
+        tmp80_AST = tmp80_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp80_AST);
-        match(40);
+        match(SPECIAL_CHAR_LITERAL);
         break;
       }
-    case 41:
+    case ATOM:
       {
         AST tmp81_AST = null;
         IclASTStruct tmp81_ASTobject = new IclASTStruct(LT(1));
-        tmp81_AST = (IclASTStruct)tmp81_ASTobject;
+        tmp81_AST = tmp81_ASTobject;
         astFactory.makeASTRoot(currentAST, tmp81_AST);
-        match(41);
+        match(ATOM);
         break;
       }
     default:
@@ -1117,13 +1117,13 @@ public OaaPrologParser(ParserSharedInputState state) {
       }
     }
     LT(1);
-    match(20);
+    match(LPAREN);
     commaSeparatedStructs();
     astFactory.addASTChild(currentAST, returnAST);
     LT(1);
-    match(21);
+    match(RPAREN);
     normalStruct_AST = (AST)currentAST.root;
-    normalStruct_AST.setType(7);
+    normalStruct_AST.setType(STRUCT);
     returnAST = normalStruct_AST;
   }
   
@@ -1138,67 +1138,67 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST unaryExpressionNotPlusMinus_AST = null;
     
     switch ( LA(1)) {
-    case 13:
-    case 15:
-    case 25:
-    case 26:
-    case 28:
-    case 31:
-    case 32:
-    case 33:
-    case 34:
-    case 38:
-    case 39:
-    case 40:
-    case 41:
+    case LITERAL_term:
+    case LITERAL_icldataq:
+    case TURNSTILE:
+    case SEMI:
+    case EQUAL:
+    case PLUS:
+    case MINUS:
+    case STAR:
+    case DIV:
+    case BANG:
+    case STRING_LITERAL:
+    case SPECIAL_CHAR_LITERAL:
+    case ATOM:
       {
         str();
         astFactory.addASTChild(currentAST, returnAST);
         unaryExpressionNotPlusMinus_AST = (AST)currentAST.root;
         break;
       }
-    case 18:
-    case 20:
+    case LBRACE:
+    case LPAREN:
       {
         group();
         astFactory.addASTChild(currentAST, returnAST);
         unaryExpressionNotPlusMinus_AST = (AST)currentAST.root;
         break;
       }
-    case 22:
+    case LBRACK:
       {
         list();
         astFactory.addASTChild(currentAST, returnAST);
         unaryExpressionNotPlusMinus_AST = (AST)currentAST.root;
         break;
       }
-    case 24:
+    case VARIABLE:
       {
         var();
         astFactory.addASTChild(currentAST, returnAST);
         unaryExpressionNotPlusMinus_AST = (AST)currentAST.root;
         break;
       }
-    case 35:
+    case NUM_INT:
       {
         AST tmp93_AST = null;
         IclASTInt tmp93_ASTobject = new IclASTInt(LT(1));
-        tmp93_AST = (IclASTInt)tmp93_ASTobject;
+        tmp93_AST = tmp93_ASTobject;
         astFactory.addASTChild(currentAST, tmp93_AST);
-        match(35);
+        match(NUM_INT);
         unaryExpressionNotPlusMinus_AST = (AST)currentAST.root;
-        unaryExpressionNotPlusMinus_AST.setType(10);
+        unaryExpressionNotPlusMinus_AST.setType(INT);
         break;
       }
-    case 36:
+    case NUM_FLOAT:
       {
         AST tmp94_AST = null;
         IclASTFloat tmp94_ASTobject = new IclASTFloat(LT(1));
-        tmp94_AST = (IclASTFloat)tmp94_ASTobject;
+        tmp94_AST = tmp94_ASTobject;
         astFactory.addASTChild(currentAST, tmp94_AST);
-        match(36);
+        match(NUM_FLOAT);
         unaryExpressionNotPlusMinus_AST = (AST)currentAST.root;
-        unaryExpressionNotPlusMinus_AST.setType(11);
+        unaryExpressionNotPlusMinus_AST.setType(FLOAT);
         break;
       }
     default:
@@ -1220,95 +1220,95 @@ public OaaPrologParser(ParserSharedInputState state) {
     AST str_AST = null;
     
     switch ( LA(1)) {
-    case 13:
+    case LITERAL_term:
       {
         IclASTStr tmp95_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp95_ASTobject);
-        match(13);
+        match(LITERAL_term);
         break;
       }
-    case 15:
+    case LITERAL_icldataq:
       {
         IclASTStr tmp96_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp96_ASTobject);
-        match(15);
+        match(LITERAL_icldataq);
         break;
       }
-    case 25:
+    case TURNSTILE:
       {
         IclASTStr tmp97_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp97_ASTobject);
-        match(25);
+        match(TURNSTILE);
         break;
       }
-    case 26:
+    case SEMI:
       {
         IclASTStr tmp98_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp98_ASTobject);
-        match(26);
+        match(SEMI);
         break;
       }
-    case 28:
+    case EQUAL:
       {
         IclASTStr tmp99_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp99_ASTobject);
-        match(28);
+        match(EQUAL);
         break;
       }
-    case 31:
+    case PLUS:
       {
         IclASTStr tmp100_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp100_ASTobject);
-        match(31);
+        match(PLUS);
         break;
       }
-    case 32:
+    case MINUS:
       {
         IclASTStr tmp101_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp101_ASTobject);
-        match(32);
+        match(MINUS);
         break;
       }
-    case 33:
+    case STAR:
       {
         IclASTStr tmp102_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp102_ASTobject);
-        match(33);
+        match(STAR);
         break;
       }
-    case 34:
+    case DIV:
       {
         IclASTStr tmp103_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp103_ASTobject);
-        match(34);
+        match(DIV);
         break;
       }
-    case 38:
+    case BANG:
       {
         IclASTStr tmp104_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp104_ASTobject);
-        match(38);
+        match(BANG);
         break;
       }
-    case 39:
+    case STRING_LITERAL:
       {
         IclASTStr tmp105_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp105_ASTobject);
-        match(39);
+        match(STRING_LITERAL);
         break;
       }
-    case 40:
+    case SPECIAL_CHAR_LITERAL:
       {
         IclASTStr tmp106_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp106_ASTobject);
-        match(40);
+        match(SPECIAL_CHAR_LITERAL);
         break;
       }
-    case 41:
+    case ATOM:
       {
         IclASTStr tmp107_ASTobject = new IclASTStr(LT(1));
         astFactory.addASTChild(currentAST, tmp107_ASTobject);
-        match(41);
+        match(ATOM);
         break;
       }
     default:
@@ -1318,7 +1318,7 @@ public OaaPrologParser(ParserSharedInputState state) {
     }
     str_AST = (AST)currentAST.root;
     
-    str_AST.setType(9);
+    str_AST.setType(STR);
     
     returnAST = str_AST;
   }
@@ -1334,11 +1334,11 @@ public OaaPrologParser(ParserSharedInputState state) {
     
     AST tmp118_AST = null;
     IclASTDataQ tmp118_ASTobject = new IclASTDataQ(LT(1));
-    tmp118_AST = (IclASTDataQ)tmp118_ASTobject;
+    tmp118_AST = tmp118_ASTobject;
     astFactory.makeASTRoot(currentAST, tmp118_AST);
-    match(37);
+    match(DBL_QUOTED_DATA);
     icldataqShortStruct_AST = (AST)currentAST.root;
-    icldataqShortStruct_AST.setType(8);
+    icldataqShortStruct_AST.setType(ICLDATAQ);
     returnAST = icldataqShortStruct_AST;
   }
   
@@ -1355,21 +1355,21 @@ public OaaPrologParser(ParserSharedInputState state) {
     
     Token rawLenToken = LT(1);
     astFactory.create(rawLenToken);
-    match(35);
+    match(NUM_INT);
     LT(1);
-    match(16);
+    match(COMMA);
     Token numQuotesToken = LT(1);
     astFactory.create(numQuotesToken);
-    match(35);
+    match(NUM_INT);
     LT(1);
-    match(16);
+    match(COMMA);
     AST tmp123_AST = null;
     IclASTDataQ tmp123_ASTobject = new IclASTDataQ(LT(1));
-    tmp123_AST = (IclASTDataQ)tmp123_ASTobject;
+    tmp123_AST = tmp123_ASTobject;
     astFactory.makeASTRoot(currentAST, tmp123_AST);
-    match(37);
+    match(DBL_QUOTED_DATA);
     icldataqLongStruct_AST = (AST)currentAST.root;
-    icldataqLongStruct_AST.setType(8);
+    icldataqLongStruct_AST.setType(ICLDATAQ);
     ((IclASTDataQ)icldataqLongStruct_AST).setRawLen(rawLenToken);((IclASTDataQ)icldataqLongStruct_AST).setNumQuotes(numQuotesToken);
     returnAST = icldataqLongStruct_AST;
   }
@@ -1377,7 +1377,7 @@ public OaaPrologParser(ParserSharedInputState state) {
 
   /**
    * The array is indexed by token type and its order must match the numbers used in this parser.
-   * For example, index 7 is "STRUCT", the type given by setType(7). Entries 4 to 11 are only ever
+   * For example, index 7 is "STRUCT", the type given by setType(STRUCT). Entries 4 to 11 are only ever
    * set as node types here and are never matched.
    */
   public static final String[] _tokenNames = {
