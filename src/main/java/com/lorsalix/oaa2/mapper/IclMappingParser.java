@@ -87,19 +87,6 @@ public class IclMappingParser
   
   // private implementation
 
-  static Class iclMapperClass = null;
-  /**
-   * These caches are filled lazily by isBasicType and shared by all parser instances.
-   */
-  static Class integerClass = null;
-  static Class floatClass = null;
-  static Class longClass = null;
-  static Class doubleClass = null;
-  static Class byteClass = null;
-  static Class shortClass = null;
-  static Class booleanClass = null;
-  static Class stringClass = null;
-
   private void parseMappings(Document document, IclMapping iclMapping) throws MappingException
   {
     try
@@ -339,10 +326,7 @@ public class IclMappingParser
     if(className != null)
     {
       Class mapperClass = getClass(className);
-      if(iclMapperClass == null)
-        iclMapperClass = classForName("com.lorsalix.oaa2.mapper.IclMapper");
-
-      if(iclMapperClass.isAssignableFrom(mapperClass))
+      if(IclMapper.class.isAssignableFrom(mapperClass))
         return (IclMapper)mapperClass.newInstance();
       throw new MappingException("Mapper " + className + " doesn't implement IclMapper interface");
     }
@@ -462,28 +446,28 @@ public class IclMappingParser
   private boolean isBasicType(Class type)
   {
     // Basic types are the numeric and boolean wrappers and primitives, plus String.
-    return type.equals(integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass) ||
+    return type.equals(Integer.class) ||
         type.equals(Integer.TYPE) ||
 
-        type.equals(floatClass == null ? (floatClass = classForName("java.lang.Float")) : floatClass) ||
+        type.equals(Float.class) ||
         type.equals(Float.TYPE) ||
 
-        type.equals(longClass == null ? (longClass = classForName("java.lang.Long")) : longClass) || 
+        type.equals(Long.class) || 
         type.equals(Long.TYPE) ||
 
-        type.equals(doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass) ||
+        type.equals(Double.class) ||
         type.equals(Double.TYPE) ||
 
-        type.equals(byteClass == null ? (byteClass = classForName("java.lang.Byte")) : byteClass) ||
+        type.equals(Byte.class) ||
         type.equals(Byte.TYPE) ||
 
-        type.equals(shortClass == null ? (shortClass = classForName("java.lang.Short")) : shortClass) ||
+        type.equals(Short.class) ||
         type.equals(Short.TYPE) ||
 
-        type.equals(booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass) ||
+        type.equals(Boolean.class) ||
         type.equals(Boolean.TYPE) ||
 
-        type.equals(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        type.equals(String.class);
   }
 
   private Class getComponentType(Class type)
@@ -494,16 +478,4 @@ public class IclMappingParser
     return type;
   }
 
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch(ClassNotFoundException e)
-    {
-      // Rethrown as an Error so that callers need not declare ClassNotFoundException.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
@@ -312,15 +313,13 @@ public class OAAMapper implements OAAEventListener {
 				return array;
 			} else {
 			
-				// The Class objects are looked up once and kept in static fields.
-				if(stringClass == null) stringClass = classForName("java.lang.String");
-				if(stringClass.isAssignableFrom(targetClass)) {
+				if(String.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					if(value == null)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
 					return value;
 				}
-				else if((integerClass == null ? integerClass = classForName("java.lang.Integer") : integerClass).isAssignableFrom(targetClass) || int.class.isAssignableFrom(targetClass)) {
+				else if(Integer.class.isAssignableFrom(targetClass) || int.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					if(value == null)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
@@ -328,44 +327,44 @@ public class OAAMapper implements OAAEventListener {
 					// fails here with NumberFormatException, which is wrapped below.
 					return new Integer(value);
 				}
-				else if((floatClass == null ? floatClass = classForName("java.lang.Float") : floatClass).isAssignableFrom(targetClass) || float.class.isAssignableFrom(targetClass)) {
+				else if(Float.class.isAssignableFrom(targetClass) || float.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					if(value == null)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
 					return new Float(value);
 				}
-				else if((longClass == null ? longClass = classForName("java.lang.Long") : longClass).isAssignableFrom(targetClass) || long.class.isAssignableFrom(targetClass)) {
+				else if(Long.class.isAssignableFrom(targetClass) || long.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					if(value == null)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
 					return new Long(value);
 				}
-				else if((doubleClass == null ? doubleClass = classForName("java.lang.Double") : doubleClass).isAssignableFrom(targetClass) || double.class.isAssignableFrom(targetClass)) {
+				else if(Double.class.isAssignableFrom(targetClass) || double.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					if(value == null)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
 					return new Double(value);
 				}
-				else if((characterClass == null ? characterClass = classForName("java.lang.Character") : characterClass).isAssignableFrom(targetClass) || char.class.isAssignableFrom(targetClass)) {
+				else if(Character.class.isAssignableFrom(targetClass) || char.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					// A char target needs text of exactly one character; "ab" and "" are rejected.
 					if(value==null || value.length()!=1)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
 					return new Character(value.charAt(0));
 				}
-				else if((byteClass == null ? byteClass = classForName("java.lang.Byte") : byteClass).isAssignableFrom(targetClass) || byte.class.isAssignableFrom(targetClass)) {
+				else if(Byte.class.isAssignableFrom(targetClass) || byte.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					if(value == null)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
 					return new Byte(value);
 				}
-				else if((shortClass == null ? shortClass = classForName("java.lang.Short") : shortClass).isAssignableFrom(targetClass) || short.class.isAssignableFrom(targetClass)) {
+				else if(Short.class.isAssignableFrom(targetClass) || short.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					if(value == null)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
 					return new Short(value);
 				}
-				else if((booleanClass == null ? booleanClass = classForName("java.lang.Boolean") : booleanClass).isAssignableFrom(targetClass) || boolean.class.isAssignableFrom(targetClass)) {
+				else if(Boolean.class.isAssignableFrom(targetClass) || boolean.class.isAssignableFrom(targetClass)) {
 					String value = getValue(iclTerm);
 					if(value == null)
 						throw new MappingException("Expecting " + targetClass + ", found: " + iclTerm);
@@ -401,20 +400,17 @@ public class OAAMapper implements OAAEventListener {
 								Object value = iclToJava(propertyMapping.getType(), term);
 
 								// check that collections are being set properly
-								Class propertyClass = (Class)propertyMapping.getProperty().getPropertyType();
+								Class propertyClass = propertyMapping.getProperty().getPropertyType();
 								// Arrays built for a Collection-typed property are copied into a
 								// collection. List and Set get LinkedList and HashSet, and other
 								// types are instantiated directly.
-								if ((collectionClass == null ? collectionClass = classForName(
-										"java.util.Collection") : collectionClass)
+								if (Collection.class
 										.isAssignableFrom(propertyClass)
 										&& value.getClass().isArray()) {
 									Collection collection = null;
-									if (propertyClass.equals(listClass == null ? listClass = classForName("java.util.List")
-											: listClass)) {
+									if (propertyClass.equals(List.class)) {
 										collection = new LinkedList();
-									} else if (propertyClass.equals(setClass == null ? setClass = classForName("java.util.Set")
-											: setClass)) {
+									} else if (propertyClass.equals(Set.class)) {
 										collection = new HashSet();
 									} else {
 										collection = (Collection) propertyClass
@@ -477,7 +473,7 @@ public class OAAMapper implements OAAEventListener {
 	private void answerFromResult(IclTerm goal, FunctionBinding functionBinding, Object result, IclList solutions) throws Exception {
 		// Parsing the printed goal gives a separate copy, so filling in Result never changes the
 		// incoming goal.
-		IclTerm solution = (IclTerm)IclUtils.fromString(goal.toString());
+		IclTerm solution = IclUtils.fromString(goal.toString());
 
 		if(functionBinding.getFunctionMapping().isReturnsResult()) {
 			// A null result adds no solution at all. A function that returns no result still
@@ -565,18 +561,16 @@ public class OAAMapper implements OAAEventListener {
 		for (int i = 0; i < args.length; i++) {
 			Object arg = args[i];
 			Class paramClass = paramTypes[i];
-			if ((collectionClass == null ? collectionClass = classForName(
-					"java.util.Collection") : collectionClass)
+			if (Collection.class
 					.isAssignableFrom(paramClass) && arg.getClass().isArray()) {
 				// convert arrays to collection if necessary
-				Object value = null;
 				Collection collection = null;
 				// Only the exact List and Set interfaces get LinkedList and HashSet. Any other
 				// collection type needs a public no-arg constructor, so a parameter typed as plain
 				// Collection fails here.
-				if (paramClass.equals(listClass == null ? listClass = classForName("java.util.List") : listClass)) {
+				if (paramClass.equals(List.class)) {
 					collection = new LinkedList();
-				} else if (paramClass.equals(setClass == null ? setClass = classForName("java.util.Set") : setClass)) {
+				} else if (paramClass.equals(Set.class)) {
 					collection = new HashSet();
 				} else {
 					collection = (Collection) paramClass.newInstance();
@@ -590,9 +584,9 @@ public class OAAMapper implements OAAEventListener {
 				args[i] = collection;
 			}
 			/* numbers are allowed for primitive types */
-			else if (( paramClass.isPrimitive() && ((numberClass == null ? numberClass = classForName( "java.lang.Number"  ) : numberClass ).isAssignableFrom( arg.getClass()  )  || 
-					( characterClass == null ? characterClass = classForName( "java.lang.Character"  ) : characterClass ).isAssignableFrom( arg.getClass()  ) ||
-					( booleanClass == null ? booleanClass = classForName( "java.lang.Boolean"  ) : booleanClass ).isAssignableFrom( arg.getClass()  ))) ||
+			else if (( paramClass.isPrimitive() && (Number.class.isAssignableFrom( arg.getClass()  )  || 
+					Character.class.isAssignableFrom( arg.getClass()  ) ||
+					Boolean.class.isAssignableFrom( arg.getClass()  ))) ||
 					paramClass.isAssignableFrom(arg.getClass())) {
 				/* fine */
 			} else {
@@ -688,10 +682,10 @@ public class OAAMapper implements OAAEventListener {
 			this.result = result;
 		}
 
-		protected boolean visit(IclTerm goal, IclTerm solution) throws MappingException {
+		protected boolean visit(IclTerm template, IclTerm solution) throws MappingException {
 			// Only a variable literally named Result is replaced. Returning false stops the walk
 			// from descending into the inserted term.
-			if(goal.isVar() && goal.toString().equals("Result")) {
+			if(template.isVar() && template.toString().equals("Result")) {
 				super.replace(result);
 				return false;
 			} else
@@ -871,29 +865,6 @@ public class OAAMapper implements OAAEventListener {
 			catch(Exception e) {
 				throw new MappingException("Exception caught: " + e, e);
 			}
-		}
-	}
-
-	static Class stringClass;
-	static Class integerClass;
-	static Class floatClass;
-	static Class longClass;
-	static Class doubleClass;
-	static Class characterClass;
-	static Class byteClass;
-	static Class shortClass;
-	static Class booleanClass;
-	static Class collectionClass;
-	static Class listClass;
-	static Class setClass;
-	static Class numberClass;
-
-	static Class classForName(String clazz) {
-		try {
-			return Class.forName( clazz );
-		} catch (ClassNotFoundException e) {
-			// A missing core class is reported as an Error, not a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
