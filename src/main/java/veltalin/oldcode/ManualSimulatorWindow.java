@@ -40,7 +40,7 @@ public class ManualSimulatorWindow extends JFrame {
 	private JToggleButton toggleCons;
 	private JToggleButton toggleAddCons;
 	private JToggleButton toggleSpeech;
-	private JPanel panel_1;
+	private JPanel outputPanel;
 	private ButtonGroup bg;
 
 	/**
@@ -201,18 +201,18 @@ public class ManualSimulatorWindow extends JFrame {
 		bg.add(region);
 		bg.add(track);
 
-		panel_1 = new JPanel();
-		panel_1.setBorder(new TitledBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null), "Output", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		panel_1.setBounds(252, 11, 232, 133);
-		contentPane.add(panel_1);
-		panel_1.setLayout(null);
+		outputPanel = new JPanel();
+		outputPanel.setBorder(new TitledBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null), "Output", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		outputPanel.setBounds(252, 11, 232, 133);
+		contentPane.add(outputPanel);
+		outputPanel.setLayout(null);
 
 		toggleCons = new JToggleButton("Konsolenausgabe");
 		// These starting states (console and speech on, additional console off) reach _v only
 		// after the first toggle click.
 		toggleCons.setSelected(true);
 		toggleCons.setBounds(10, 27, 212, 23);
-		panel_1.add(toggleCons);
+		outputPanel.add(toggleCons);
 
 		toggleCons.addActionListener(new ActionListener() {
 			@Override
@@ -223,7 +223,7 @@ public class ManualSimulatorWindow extends JFrame {
 
 		toggleAddCons = new JToggleButton("Zus\u00e4tzliche Konsolenausgabe");
 		toggleAddCons.setBounds(10, 61, 212, 23);
-		panel_1.add(toggleAddCons);
+		outputPanel.add(toggleAddCons);
 
 		toggleAddCons.addActionListener(new ActionListener() {
 			@Override
@@ -235,7 +235,7 @@ public class ManualSimulatorWindow extends JFrame {
 		toggleSpeech = new JToggleButton("Sprachausgabe");
 		toggleSpeech.setSelected(true);
 		toggleSpeech.setBounds(10, 95, 212, 23);
-		panel_1.add(toggleSpeech);
+		outputPanel.add(toggleSpeech);
 
 		toggleSpeech.addActionListener(new ActionListener() {
 			@Override

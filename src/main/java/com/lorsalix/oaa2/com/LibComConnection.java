@@ -30,7 +30,7 @@ public interface LibComConnection {
   /**
    * Send a message using the connection's connection protocol.
    */
-  public boolean cnx_sendMsg(IclTerm A);
+  public boolean cnx_sendMsg(IclTerm message);
 
   /**
    * Takes the message and dispatches it to cnx_sendMsg, or use
@@ -38,7 +38,7 @@ public interface LibComConnection {
    * ProtocolFormatWriter.
    *
    */
-  public boolean cnx_sendMsgFormatWriter(IclTerm A);
+  public boolean cnx_sendMsgFormatWriter(IclTerm message);
 
   /**
    * Disconnect the connection. Tell the connection to disconnect itself.

@@ -153,11 +153,11 @@ class LibComTcpConnection implements LibComConnection {
    * Sends the term as term(...) in the connection's format.
    * @return false when not connected, or when the write failed and so shut the connection down
    */
-  public boolean cnx_sendMsg(IclTerm A) {
+  public boolean cnx_sendMsg(IclTerm message) {
     if (!cnx_IsConnected())
       return false;
     IclTerm msg = new IclStruct("term");
-    msg.add(A);
+    msg.add(message);
     OutgoingMessageHandler handler = new OutgoingMessageHandler(msg, realConnection);
     synchronized (realConnection) {
       handler.run();
@@ -165,8 +165,8 @@ class LibComTcpConnection implements LibComConnection {
     return cnx_IsConnected();
   }
 
-  public boolean cnx_sendMsgFormatWriter(IclTerm A) {
-    return cnx_sendMsg(A);
+  public boolean cnx_sendMsgFormatWriter(IclTerm message) {
+    return cnx_sendMsg(message);
   }
 
   /**

@@ -36,9 +36,9 @@ public class OaaConnectDialog extends JDialog {
 
     private JTextField edPortNumber = new JTextField();
 
-    private JLabel label1 = new JLabel();
+    private JLabel lblHostName = new JLabel();
 
-    private JLabel label2 = new JLabel();
+    private JLabel lblPortNumber = new JLabel();
 
     private Frame mParent;
 
@@ -110,10 +110,10 @@ public class OaaConnectDialog extends JDialog {
                 btnOk_actionPerformed();
             }
         });
-        label1.setBounds(new Rectangle(5, 2, 88, 23));
-        label1.setText("Host name");
-        label2.setBounds(new Rectangle(5, 30, 88, 26));
-        label2.setText("Port number");
+        lblHostName.setBounds(new Rectangle(5, 2, 88, 23));
+        lblHostName.setText("Host name");
+        lblPortNumber.setBounds(new Rectangle(5, 30, 88, 26));
+        lblPortNumber.setText("Port number");
         btnOk.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 btnOk_actionPerformed();
@@ -125,9 +125,9 @@ public class OaaConnectDialog extends JDialog {
             }
         });
         mainPanel.setLayout(null);
-        mainPanel.add(label1);
+        mainPanel.add(lblHostName);
         mainPanel.add(edHostName);
-        mainPanel.add(label2);
+        mainPanel.add(lblPortNumber);
         mainPanel.add(edPortNumber);
         mainPanel.add(btnCancel, null);
         mainPanel.add(btnOk, null);
