@@ -83,6 +83,6 @@ public class MapExploratoryProcedure implements IMapExploratoryProcedure {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(type).append("MEP[").append(primaryFocus).append(", ").append(secondaryFocus).append("]").toString();
+		return type + "MEP[" + primaryFocus + ", " + secondaryFocus + "]";
 	}
 }

@@ -66,7 +66,6 @@ public class PreverbalMessage implements IPreverbalMessage {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("PVM[").append(intention).append(", ").append(referentialObject)
-				.append(" for ").append(mep).append("]").toString();
+		return "PVM[" + intention + ", " + referentialObject + " for " + mep + "]";
 	}
 }

@@ -62,7 +62,6 @@ public class UtterancePlan {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("UtterancePlan[").append(referentialObject).append(", ").append(intentions)
-				.append(repetition ? ", repetition]" : "]").toString();
+		return "UtterancePlan[" + referentialObject + ", " + intentions + (repetition ? ", repetition]" : "]");
 	}
 }

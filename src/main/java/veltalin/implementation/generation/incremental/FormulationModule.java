@@ -206,8 +206,7 @@ public class FormulationModule extends
 							combinedFormulations);
 
 					// mark newPVM as covered.
-					IPreverbalMessage remove = mep.getPreverbalMessages().remove(0);
-					lastFormulatedPVMs.add(remove);
+					lastFormulatedPVMs.add(mep.getPreverbalMessages().remove(0));
 				} else {
 					log.debug("it's been too late, no adaption possible. continuing with regular formulation process.");
 				}

@@ -19,5 +19,5 @@ public enum Intention {
 	 * This prefixes "Intention: " to the name, so use getScreenName for the bare display text.
 	 */
 	@Override
-	public String toString() { return new StringBuilder().append("Intention: ").append(screenName).toString(); }
+	public String toString() { return "Intention: " + screenName; }
 }

@@ -53,7 +53,7 @@ public class ReferentialObjectBuilder {
 	
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Builder for ").append(this.result).toString();
+		return "Builder for " + this.result;
 	}
 	
 	/**
@@ -61,15 +61,15 @@ public class ReferentialObjectBuilder {
 	 * between runs.
 	 */
 	public String descriptorsToString() { 
-		return new StringBuilder("[").append(StringUtils.join(this.result.getDescriptors(), ", ")).append("]").toString();
+		return "[" + StringUtils.join(this.result.getDescriptors(), ", ") + "]";
 	}
 	
 	public String parentsToString() { 
-		return new StringBuilder("[").append(StringUtils.join(this.result.getParents(), ", ")).append("]").toString();
+		return "[" + StringUtils.join(this.result.getParents(), ", ") + "]";
 	}
 	
 	public String childrenToString() { 
-		return new StringBuilder("[").append(StringUtils.join(this.result.getChildren(), ", ")).append("]").toString();
+		return "[" + StringUtils.join(this.result.getChildren(), ", ") + "]";
 	}
 	
 	public String definiteIdentificationAndGenderToString() {
@@ -77,7 +77,7 @@ public class ReferentialObjectBuilder {
 		// Gender is dropped when there is no definite identification, so a gender never prints on
 		// its own.
 		String gender = this.result.getDefiniteIdentification() == null || this.result.getGender() == null ? "" : this.result.getGender().toString(); 
-		String result = new StringBuilder().append(gender).append(" ").append(name).toString();
+		String result = gender + " " + name;
 		// With neither value set, the text is a single space, which counts as blank and selects
 		// the fallback. With only the name "X" set, the result is " X".
 		return (StringUtils.isNotBlank(result) ? result : "no definite identification");
@@ -90,11 +90,11 @@ public class ReferentialObjectBuilder {
 	public String toVerboseString() {
 		
 		StringBuilder sb = new StringBuilder();
-		sb.append(	new StringBuilder().append("\n").append(this.toString()).append("\n").toString());
-		sb.append(	this.definiteIdentificationAndGenderToString() == null ? "" : new StringBuilder().append(this.definiteIdentificationAndGenderToString()).append("\n").toString());
-		sb.append(	new StringBuilder().append("parents: ").append(parentsToString()).append("\n").toString());
-		sb.append(	new StringBuilder().append("children: ").append(childrenToString()).append("\n").toString());
-		sb.append(	new StringBuilder().append("descriptors: ").append(descriptorsToString()).toString());
+		sb.append(	"\n" + this.toString() + "\n");
+		sb.append(	this.definiteIdentificationAndGenderToString() == null ? "" : this.definiteIdentificationAndGenderToString() + "\n");
+		sb.append(	"parents: " + parentsToString() + "\n");
+		sb.append(	"children: " + childrenToString() + "\n");
+		sb.append(	"descriptors: " + descriptorsToString());
 		return sb.toString();
 
 	}

@@ -102,7 +102,7 @@ public class ReferentialObjectImpl implements IReferentialObject {
 	
 	@Override
 	public String toString() { 
-		return new StringBuilder().append("Referential Object ").append(identifier).toString();
+		return "Referential Object " + identifier;
 	}
 	
 	void addChild(IReferentialObject c) {

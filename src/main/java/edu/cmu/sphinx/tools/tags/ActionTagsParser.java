@@ -124,8 +124,7 @@ public class ActionTagsParser {
     public Object get(String name) {
         // get(String, Scriptable) expects the passed scope to be the
         // first scope in the chain, which is 'global'; a missing name gives NOT_FOUND
-        Object result = global.get(name, global);
-        return result;
+        return global.get(name, global);
     }
 
 
